@@ -34,7 +34,6 @@ public final class Logo implements _Config {
 		if (value != null && !value.equals("")) {
 			Logo.showState = Byte.parseByte(value);
 		}
-		Logo.showState = -1;
 
 		switch (Logo.showState) {
 		case showLogo1:
