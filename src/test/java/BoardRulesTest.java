@@ -148,32 +148,17 @@ public class BoardRulesTest {
 
 	@Test
 	public void gravityPullsEachWayAndTowardTheMiddle() throws Exception {
-		map[4][3] = NONE;
-		map[3][3] = 7;
-		Game.call("Body", "diamondGoDown", 1, 8, 1, 5);
-		assertEquals(7, map[4][3]);
-		assertEquals(NONE, map[1][3]);
-
-		board();
-		map[4][3] = NONE;
-		map[5][3] = 7;
-		Game.call("Body", "diamondGoUp", 1, 8, 1, 5);
-		assertEquals(7, map[4][3]);
-		assertEquals(NONE, map[8][3]);
-
-		board();
-		map[4][2] = NONE;
-		map[4][3] = 7;
-		Game.call("Body", "diamondGoLeft", 1, 8, 1, 5);
-		assertEquals(7, map[4][2]);
-		assertEquals(NONE, map[4][5]);
-
-		board();
-		map[4][4] = NONE;
-		map[4][3] = 7;
-		Game.call("Body", "diamondGoRight", 1, 8, 1, 5);
-		assertEquals(7, map[4][4]);
-		assertEquals(NONE, map[4][1]);
+		// a gap, the tile beside it that falls in, and the border cell that empties
+		Object[][] cases = { { "diamondGoDown", 4, 3, 3, 3, 1, 3 }, { "diamondGoUp", 4, 3, 5, 3, 8, 3 },
+				{ "diamondGoLeft", 4, 2, 4, 3, 4, 5 }, { "diamondGoRight", 4, 4, 4, 3, 4, 1 } };
+		for (Object[] c : cases) {
+			board();
+			map[(Integer) c[1]][(Integer) c[2]] = NONE;
+			map[(Integer) c[3]][(Integer) c[4]] = 7;
+			Game.call("Body", (String) c[0], 1, 8, 1, 5);
+			assertEquals(7, map[(Integer) c[1]][(Integer) c[2]]);
+			assertEquals(NONE, map[(Integer) c[5]][(Integer) c[6]]);
+		}
 
 		board();
 		map[1][3] = NONE;
