@@ -859,7 +859,8 @@ public final class Body implements _Config {
 					caromTimes = 0;
 				}
 				//--------------------------------加分
-				int stage = TIME_CUT_NUM - timeLength / (timeMax / TIME_CUT_NUM);
+				// A full clock (timeMax) counts with the first sixth, as timeMax - 1 does.
+				int stage = TIME_CUT_NUM - Math.min(timeLength, timeMax - 1) / (timeMax / TIME_CUT_NUM);
 				// Long combos replace the speed face. Seven or more in a row give face 7 (15
 				// points), and four to six give face 6 (10 points).
 				if ((caromTimes - 1) >= TIME_CUT_NUM) {
@@ -881,8 +882,9 @@ public final class Body implements _Config {
 		secondSelRow = SelectNone;
 		secondSelCol = SelectNone;
 		// Uses the same sixths, since 240 / 6 equals timeMax / TIME_CUT_NUM, shifted by 10 into
-		// the penalty faces 10 to 15. These deduct 1 to 6 points when scored.
-		int stage = 6 - timeLength / (240 / 6);
+		// the penalty faces 10 to 15. These deduct 1 to 6 points when scored. A full clock counts
+		// with the first sixth here too.
+		int stage = 6 - Math.min(timeLength, 240 - 1) / (240 / 6);
 		addFace(stage - 1 + 10);
 	}
 
@@ -2660,6 +2662,7 @@ public final class Body implements _Config {
 				Menu.MenuState = 3;
 				break;
 			case HELP:
+				Multilines.setDefault();
 				String temp = Util.loadText("/text/help.txt", "UTF-8");
 				Multilines.content = Menu.getLines(temp, 220, Util.font);
 				Menu.MenuState = 4;
@@ -2799,33 +2802,33 @@ public final class Body implements _Config {
 			// realign, 7 avoid and 9 time. Only one prop can be in flight: a press while
 			// propsUsedValue is set is ignored.
 			case 48:
-				partLock = true;
 				if (propsUsedValue != PROPS_NONE) {
 					return;
 				}
 				if (props[BOMB] > 0) {
+					partLock = true;
 					addFace(9);
 					propsUsedValue = BOMB;
 					props[BOMB]--;
 				}
 				break;
 			case 49:
-				partLock = true;
 				if (propsUsedValue != PROPS_NONE) {
 					return;
 				}
 				if (props[LOOKUP] > 0) {
+					partLock = true;
 					addFace(9);
 					propsUsedValue = LOOKUP;
 					props[LOOKUP]--;
 				}
 				break;
 			case 51:
-				partLock = true;
 				if (propsUsedValue != PROPS_NONE) {
 					return;
 				}
 				if (props[REALIGN] > 0) {
+					partLock = true;
 					addFace(9);
 					propsUsedValue = REALIGN;
 					props[REALIGN]--;
@@ -2833,22 +2836,22 @@ public final class Body implements _Config {
 				}
 				break;
 			case 55:
-				partLock = true;
 				if (propsUsedValue != PROPS_NONE) {
 					return;
 				}
 				if (props[AVOID] > 0) {
+					partLock = true;
 					addFace(9);
 					propsUsedValue = AVOID;
 					props[AVOID]--;
 				}
 				break;
 			case 57:
-				partLock = true;
 				if (propsUsedValue != PROPS_NONE) {
 					return;
 				}
 				if (props[TIME_INCREASE] > 0) {
+					partLock = true;
 					addFace(9);
 					propsUsedValue = TIME_INCREASE;
 					props[TIME_INCREASE]--;

@@ -81,6 +81,16 @@ public class BoardRulesTest {
 		Game.call("Body", "addFace", 8);
 		assertEquals(15, Game.num("Body", "score"));
 		assertArrayEquals(new byte[7], (byte[]) Game.get("Body", "aim"));
+
+		// a full clock counts as its first sixth: a wrong pair costs face 10, a linked one earns face 0
+		Game.call("Body", "initFaceData");
+		Game.set("Body", "timeLength", 240);
+		Game.set("Body", "caromTimes", 0);
+		assertFalse(connect(3, 2, 5, 4));
+		assertTrue(connect(2, 2, 2, 3));
+		byte[] face = (byte[]) Game.get("Body", "face");
+		assertEquals(10, face[6]);
+		assertEquals(0, face[5]);
 	}
 
 	private int clearWithCombo(int caromTimes) throws Exception {

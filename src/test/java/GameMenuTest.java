@@ -35,7 +35,10 @@ public class GameMenuTest {
 		Game.press(Game.DOWN);
 		openAndReturn(2);
 		openAndReturn(3);
+		// help opens at its top, however far a text was scrolled before
+		Game.set("Multilines", "step", 3);
 		openAndReturn(4);
+		assertEquals(0, Game.num("Multilines", "step"));
 
 		assertNull(Game.call("Body", "readStageAndScore", "0"));
 		choose();

@@ -77,7 +77,9 @@ public class ImeRulesTest {
 		Object font = Game.get("Util", "font");
 		assertArrayEquals(new String[] { "ab", "cd" }, (String[]) Game.call("IME", "getAllLines", " ab\r\ncd", 240, font));
 		String text = "甲乙丙丁戊己庚辛壬癸甲乙丙丁戊己庚辛壬癸";
-		String[] lines = (String[]) Game.call("IME", "getAllLines", text, 60, font);
+		// three characters a line, whatever the machine's font measures them as
+		int width = 3 * (Integer) font.getClass().getMethod("charWidth", char.class).invoke(font, '甲');
+		String[] lines = (String[]) Game.call("IME", "getAllLines", text, width, font);
 		assertTrue(lines.length > 2);
 		assertEquals(text, String.join("", lines));
 	}

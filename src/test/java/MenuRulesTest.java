@@ -17,12 +17,14 @@ public class MenuRulesTest {
 	public void getLinesDropsTheMarkAndLineEndsAndWrapsLongLines() throws Exception {
 		assertArrayEquals(new String[] { "ab", "cd", "ef" }, lines("\ufeffab\r\n cd\r\nef", 220));
 		String longLine = "连连看连连看连连看连连看连连看连连看连连看连连看连连看连连看";
-		String[] wrapped = lines("\ufeff" + longLine + "\r\n", 100);
+		Object font = Game.get("Util", "font");
+		// four characters a line, whatever the machine's font measures them as
+		int width = 4 * (Integer) font.getClass().getMethod("charWidth", char.class).invoke(font, '连');
+		String[] wrapped = lines("\ufeff" + longLine + "\r\n", width);
 		assertTrue(wrapped.length > 1);
 		assertEquals(longLine, String.join("", wrapped));
-		Object font = Game.get("Util", "font");
 		for (String line : wrapped)
-			assertTrue((Integer) font.getClass().getMethod("stringWidth", String.class).invoke(font, line) <= 100);
+			assertTrue((Integer) font.getClass().getMethod("stringWidth", String.class).invoke(font, line) <= width);
 	}
 
 	@Test

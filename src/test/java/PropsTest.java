@@ -45,6 +45,13 @@ public class PropsTest {
 		assertEquals(tiles, Arrays.stream(kinds(map)).sum());
 		assertEquals(2, prop(0));
 
+		// a prop key with none of that prop left takes nothing and leaves the board open
+		((short[]) Game.get("Body", "props"))[0] = 0;
+		Game.press('1');
+		Game.touch(1, 3);
+		Game.touch(1, 4);
+		Game.until(() -> map[1][3] == -100 && map[1][4] == -100);
+
 		int[][] before = new int[map.length][];
 		for (int i = 0; i < map.length; i++)
 			before[i] = map[i].clone();
