@@ -133,7 +133,9 @@ public final class Audio {
 					mplayer.start();
 				} else {
 					loadAudio(currenMusic);
-					mplayer.start();
+					if (mplayer != null) {
+						mplayer.start();
+					}
 				}
 			} else {
 				// With sound off, a running player is stopped. Otherwise the request is only

@@ -610,6 +610,7 @@ public final class Body implements _Config {
 		secondSelRow = SelectNone;
 		secondSelCol = SelectNone;
 		selCurFlag = 0;
+		lightning = false;
 		LIG_FRAME = 0;
 		RandomLigFrameInit = false;
 		partLock = false;
@@ -1521,7 +1522,7 @@ public final class Body implements _Config {
 
 	private final static void lookup() {
 		// Finds the first connectable pair and leaves its path markers so that the lightning
-		// animation shows it as a hint. If no pair exists, nothing changes.
+		// animation shows it as a hint. If no pair exists, the board is only unlocked again.
 		for (int i = 1; i <= eRow; i++) {
 			for (int j = 1; j <= eCol; j++) {
 				if (map[i][j] >= 0) {
@@ -1554,6 +1555,7 @@ public final class Body implements _Config {
 				}
 			}
 		}
+		partLock = false;
 	}
 	//重排
 
@@ -3690,6 +3692,7 @@ public final class Body implements _Config {
 			for (int i = 0; i < props.length; i++) {
 				props[i] = dis.readShort();
 			}
+			rs.closeRecordStore();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -3703,6 +3706,7 @@ public final class Body implements _Config {
 			// Returns null when nothing is saved. Otherwise row i holds the stage and score of
 			// record i + 1.
 			if (count == 0) {
+				rs.closeRecordStore();
 				return arr;
 			}
 			arr = new int[count][2];

@@ -1,5 +1,5 @@
+import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.Vector;
 
@@ -793,6 +793,7 @@ public class IME extends GetIndex implements _Config	//拼音输入法类,
 			if(length>0)
 			{
 				inputContent.deleteCharAt(length-1);
+				lines = getAllLines(inputContent.toString(), showWidth, font);
 			}
 		}		
 	}
@@ -896,7 +897,11 @@ public class IME extends GetIndex implements _Config	//拼音输入法类,
 		case  56: 
 		case  57: 
 			keyNum = (keyCode - 48) - 1;
-			// Digit keys pick that cell on the current page and commit it at once.
+			// Digit keys pick that cell on the current page and commit it at once. A page of a
+			// large font has fewer than nine cells, and a digit past them does nothing.
+			if (keyNum >= showFontCount) {
+				break;
+			}
 			fontFlag = keyNum;
 			done();
 			break;
@@ -1002,7 +1007,7 @@ public class IME extends GetIndex implements _Config	//拼音输入法类,
 		int totalLen = text.length();
 		try {
 			for (int i = 0; i < totalLen; i++) {
-				if (text.charAt(i) == '\r') {
+				if (text.charAt(i) == '\r' && i < totalLen - 1) {
 					i++;
 				}
 				if (text.charAt(i) != '\n' && i != totalLen - 1) {
@@ -1013,9 +1018,12 @@ public class IME extends GetIndex implements _Config	//拼音输入法类,
 				}
 				text_line++;
 				String str = null;
-				str = text.charAt(i) == '\n' ? text
-						.substring(position, i - 1) : text.substring(position,
-						i + 1);
+				int end = text.charAt(i) == '\n' ? i : i + 1;
+				// A '\r' before the line's end is dropped with it.
+				if (end > position && text.charAt(end - 1) == '\r') {
+					end--;
+				}
+				str = text.substring(position, end);
 				int lenth = str.length();
 				while (!str.equals("")) {
 
@@ -1120,10 +1128,10 @@ public class IME extends GetIndex implements _Config	//拼音输入法类,
 
 		byte[] data = null;
 		try {
-			InputStream is = this.getClass().getResourceAsStream(binfile);
-			is.read(new byte[index * 4]);
+			DataInputStream is = new DataInputStream(this.getClass().getResourceAsStream(binfile));
+			is.readFully(new byte[index * 4]);
 			data = new byte[4];
-			is.read(data);
+			is.readFully(data);
 			int value = 0x00000000;
 			value = (data[0] << 24) & 0xff000000;
 			value |= (data[1] << 16) & 0x00ff0000;
@@ -1131,15 +1139,15 @@ public class IME extends GetIndex implements _Config	//拼音输入法类,
 			value |= data[3] & 0x000000ff;
 			// Bytes already consumed are index*4+4, so this skips to the absolute offset just
 			// read.
-			is.read(new byte[(value - index * 4) - 4]);
+			is.readFully(new byte[(value - index * 4) - 4]);
 
-			is.read(data);
+			is.readFully(data);
 			value = ((data[0] & 0x000000ff) << 24);
 			value |= ((data[1] & 0x000000ff) << 16);
 			value |= ((data[2] & 0x000000ff) << 8);
 			value |= (data[3] & 0x000000ff);
 			data = new byte[value - 4];
-			is.read(data, 0, data.length);
+			is.readFully(data, 0, data.length);
 			is.close();
 			is = null;
 			System.gc();

@@ -857,7 +857,7 @@ protected static final void paint(Graphics g) {
 			for (int i = 0; i < text.length(); i++) {
 
 				// A '\r' is stepped over so that a "\r\n" pair ends the line at the '\n'.
-				if (text.charAt(i) == '\r')
+				if (text.charAt(i) == '\r' && i < totalLen - 1)
 					i++;
 
 				if ((text.charAt(i) == '\n') || (i == totalLen - 1)) {
@@ -870,10 +870,12 @@ protected static final void paint(Graphics g) {
 					}
 
 					int wordEnd = i - 1;
-					// At a '\n' the end is i - 1, which drops both the '\n' and the character
-					// before it. At the last character of the text the end is i + 1, so that
-					// character is kept.
-					wordEnd = text.charAt(i) != '\n' ? i + 1 : i - 1;
+					// At a '\n' the end is i, which drops the '\n'. At the last character of the
+					// text the end is i + 1, so that character is kept. A '\r' before the end is
+					// dropped too.
+					wordEnd = text.charAt(i) != '\n' ? i + 1 : i;
+					if (wordEnd > position && text.charAt(wordEnd - 1) == '\r')
+						wordEnd--;
 					String sub = text.substring(position, wordEnd);
 
 					int lenth = sub.length();

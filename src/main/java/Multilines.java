@@ -64,6 +64,7 @@ public final class Multilines implements _Config {
 				Multilines.step++;
 				if (Multilines.step + Multilines.lenMax > Multilines.content.length) {
 					Multilines.step = 0;
+					Multilines.moveOffsetY = 0;
 				} else if (Multilines.step + Multilines.lenMax + 1 > Multilines.content.length) {
 					Multilines.moveOffsetY = 0;
 				} else {

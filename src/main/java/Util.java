@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
@@ -70,10 +71,10 @@ public final class Util {
 	public static final Image loadImageUserDe(String binfile) {
 		byte[] data;
 		try {
-			InputStream is = "".getClass().getResourceAsStream("/image/" + binfile + ".png");
+			DataInputStream is = new DataInputStream("".getClass().getResourceAsStream("/image/" + binfile + ".png"));
 
 			data = new byte[4];
-			is.read(data);
+			is.readFully(data);
 
 			int value = (data[0] << 24) & 0xffffff00;
 			value |= (data[1] << 16) & 0x00ff0000;
@@ -81,7 +82,7 @@ public final class Util {
 			value |= (data[3]) & 0x000000ff;
 
 			data = new byte[value - data.length];
-			is.read(data, 0, data.length);
+			is.readFully(data, 0, data.length);
 			is.close();
 			is = null;
 			System.gc();
@@ -234,7 +235,7 @@ public final class Util {
 		}
 		int half = 0;
 		int low = 1;
-		int high = value >> 1;
+		int high = (value >> 1) + 1;
 
 		while (low + 1 < high) {
 			half = (int) ((low + high) >> 1);
@@ -456,14 +457,16 @@ public final class Util {
 		int offsetW = 0;
 		try {
 			for (int i = 0; i < text.length(); i++) {
-				if (text.charAt(i) == '\r')
+				if (text.charAt(i) == '\r' && i < totalLen - 1)
 					i++;
 				if (text.charAt(i) == '\n' || i == totalLen - 1) {
 					if (text.charAt(position) == 32)
 						position++;
 					if (++text_line == 1 && text.charAt(0) == 65279)
 						position++;
-					int subStr2End = text.charAt(i) == '\n' ? i - 1 : i + 1;// 获得一段文字
+					int subStr2End = text.charAt(i) == '\n' ? i : i + 1;// 获得一段文字
+					if (subStr2End > position && text.charAt(subStr2End - 1) == '\r')
+						subStr2End--;
 					String strTemp = text.substring(position, subStr2End);
 					int lineCount = strTemp.length();// 获得该段文字的长度
 					while (!strTemp.equals("")) {
@@ -513,7 +516,7 @@ public final class Util {
 	public static final Image getRegionImageMIDP1_0(Image img, int tile_x, int tile_y, int tile_w,
 			int tile_h, int transform, int x, int y, int anchor) {
 		int[] data = new int[tile_w * tile_h];
-		img.getRGB(data, 0, tile_w, x, y, tile_w, tile_h);
+		img.getRGB(data, 0, tile_w, tile_x, tile_y, tile_w, tile_h);
 
 		for (int i = 0; i < tile_h; i++) {
 			for (int j = 0; j < tile_w / 2; j++) {

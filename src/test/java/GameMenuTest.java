@@ -24,12 +24,18 @@ public class GameMenuTest {
 		choose();
 		Game.until(() -> !(Boolean) Game.get("Body", "function") && !(Boolean) Game.get("Body", "pause"));
 
+		// restart while a linked pair's lightning still plays
 		Game.set("Body", "score", 30);
+		Game.pairBoard();
+		Game.touch(1, 1);
+		Game.touch(1, 2);
 		Game.press(Game.LEFT_SOFT);
+		assertTrue((Boolean) Game.get("Body", "lightning"));
 		Game.press(Game.DOWN);
 		choose();
 		Game.until(() -> !(Boolean) Game.get("Body", "function"));
 		assertEquals(0, Game.num("Body", "score"));
+		assertFalse((Boolean) Game.get("Body", "lightning"));
 
 		Game.press(Game.LEFT_SOFT);
 		Game.press(Game.DOWN);

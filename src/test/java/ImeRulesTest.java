@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
 import java.util.Vector;
 
 import org.junit.Before;
@@ -73,9 +74,23 @@ public class ImeRulesTest {
 	}
 
 	@Test
+	public void aDigitPastTheCellsOfALargeFontCommitsNothing() throws Exception {
+		// a large font leaves fewer than nine cells on a page
+		Field cells = ime.getClass().getDeclaredField("showFontCount");
+		cells.setAccessible(true);
+		cells.set(ime, (byte) 5);
+		keys('9', '4', -3, '9');
+		assertEquals("", Game.get(ime, "inputContent").toString());
+		keys('5');
+		assertEquals(1, Game.get(ime, "inputContent").toString().length());
+	}
+
+	@Test
 	public void getAllLinesWrapsAndDropsLineEnds() throws Exception {
 		Object font = Game.get("Util", "font");
 		assertArrayEquals(new String[] { "ab", "cd" }, (String[]) Game.call("IME", "getAllLines", " ab\r\ncd", 240, font));
+		// a plain line feed keeps the line's last character, and an empty line is skipped
+		assertArrayEquals(new String[] { "ab", "cd" }, (String[]) Game.call("IME", "getAllLines", "ab\n\ncd", 240, font));
 		String text = "甲乙丙丁戊己庚辛壬癸甲乙丙丁戊己庚辛壬癸";
 		// three characters a line, whatever the machine's font measures them as
 		int width = 3 * (Integer) font.getClass().getMethod("charWidth", char.class).invoke(font, '甲');

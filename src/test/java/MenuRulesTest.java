@@ -16,6 +16,8 @@ public class MenuRulesTest {
 	@Test
 	public void getLinesDropsTheMarkAndLineEndsAndWrapsLongLines() throws Exception {
 		assertArrayEquals(new String[] { "ab", "cd", "ef" }, lines("\ufeffab\r\n cd\r\nef", 220));
+		// plain line feeds, an empty line and a closing carriage return
+		assertArrayEquals(new String[] { "ab", "cd" }, lines("\ufeffab\n\ncd\r", 220));
 		String longLine = "连连看连连看连连看连连看连连看连连看连连看连连看连连看连连看";
 		Object font = Game.get("Util", "font");
 		// four characters a line, whatever the machine's font measures them as

@@ -14,6 +14,7 @@ public class NameSymbolsTest {
 		assertEquals(":", name.toString());
 		Game.press(Game.RIGHT_SOFT);
 		assertEquals("", name.toString());
+		assertEquals(0, ((String[]) Game.get(ime, "lines")).length);
 
 		for (int i = 0; i < 6; i++) {
 			Game.press('*');

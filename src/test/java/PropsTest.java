@@ -80,6 +80,14 @@ public class PropsTest {
 					gone += now[k] == 0 ? 1 : now[k] == count[k] ? 0 : 100;
 			return gone == 1;
 		});
+
+		// a lookup on a board with no pair to link leaves the board open
+		for (int i = 1; i <= 8; i++)
+			for (int j = 1; j <= 5; j++)
+				map[i][j] = i <= 3 ? (i - 1) * 5 + j - 1 : -100;
+		((short[]) Game.get("Body", "props"))[0] = 1;
+		use('1');
+		assertFalse((Boolean) Game.get("Body", "partLock"));
 	}
 
 	/** Puts a pair of bad props of that type into the board one update before they fire. */

@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 public class ShopTest {
 	private static String firstLine() throws Exception {
@@ -20,6 +21,16 @@ public class ShopTest {
 		Game.press(Game.LEFT);
 		assertEquals(4, Game.num("Body", "selectProps"));
 		assertTrue(firstLine().startsWith("炸弹"));
+
+		// held down in smooth mode, a text shorter than the window only rocks within one line
+		Game.press('0');
+		assertEquals(0, Game.num("Multilines", "isMoveMode"));
+		Game.set("Multilines", "content", new String[] { firstLine() });
+		int half = -Game.num("Multilines", "space") / 2;
+		MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(Game.DOWN);
+		Game.until(() -> Game.num("Multilines", "moveOffsetY") < half);
+		Game.until(() -> Game.num("Multilines", "moveOffsetY") > half);
+		MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(Game.DOWN);
 		Game.press(Game.RIGHT_SOFT);
 		assertFalse((Boolean) Game.get("Body", "shop") || (Boolean) Game.get("Body", "pause"));
 	}

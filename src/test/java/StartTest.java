@@ -11,5 +11,8 @@ public class StartTest {
 		Game.chooseSound(true);
 		assertTrue((Boolean) Game.get("Audio", "sound"));
 		assertEquals("title", Game.get("Audio", "currenMusic"));
+		// a track that cannot be loaded leaves the game silent
+		Game.call("Audio", "playAudio", "none", 1);
+		assertEquals(-1, Game.playerState());
 	}
 }
