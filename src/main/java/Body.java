@@ -2460,7 +2460,7 @@ public final class Body implements _Config {
 		tempY = y + 137 + ((33 - Util.font.getHeight()) / 2);
 		Util.drawStroke(g, "购买", x + 8, tempY, 0xf361b7, 0xffffff, 0);
 		Util.drawStroke(g, "返回", x + 133 - Util.font.stringWidth("返回"), tempY, 0xf361b7, 0xffffff, 0);
-		if (Screen.keyMode == 10000) {
+		if (Screen.keyMode == Screen.PRESSED_MODE) {
 			Multilines.keyRepeated(Screen.pKeyCode);
 		}
 	}
@@ -2579,7 +2579,7 @@ public final class Body implements _Config {
 		Multilines.space = Util.font.getHeight() + 5;
 		Multilines.lenMax = 80 / Multilines.space;
 		Multilines.drawMultilines(g, 120, 162, 1, 1);
-		if (Screen.keyMode == 10000) {
+		if (Screen.keyMode == Screen.PRESSED_MODE) {
 			Multilines.keyRepeated(Screen.pKeyCode);
 		}
 	}
@@ -2614,9 +2614,9 @@ public final class Body implements _Config {
 			return;
 		}
 		switch (Screen.pKeyCode) {
-			case -6:
-			case -5:
-			case 53:
+			case KEY_LEFTSOFT:
+			case KEY_FIRE:
+			case NUM5:
 				// Confirm keys page down. Once the last page is visible they close the hint
 				// instead. -2 is the code this class treats as down.
 				if (Multilines.step + Multilines.lenMax + 1 > Multilines.content.length) {
@@ -2624,7 +2624,7 @@ public final class Body implements _Config {
 				}
 				Multilines.keyPressed(-2);
 				break;
-			case 35:
+			case POUND:
 				produceClew = -1;
 				break;
 			default:
@@ -2691,7 +2691,7 @@ public final class Body implements _Config {
 			case 4:
 				Multilines.keyPressed(Screen.pKeyCode);
 				switch (Screen.pKeyCode) {
-					case -7:
+					case KEY_RIGHTSOFT:
 						Menu.inOrOut = true;
 						Menu.MenuState = -1;
 						break;
@@ -2708,24 +2708,24 @@ public final class Body implements _Config {
 	//页面按键控制
 	public final static void keyPressedScreen() {
 		switch (Screen.pKeyCode) {
-			case -7:
+			case KEY_RIGHTSOFT:
 				Menu.inOrOut = false;
 				Menu.tempInOrOutValue = BACK;
 				break;
-			case -6:
-			case -5:
-			case 53:
+			case KEY_LEFTSOFT:
+			case KEY_FIRE:
+			case NUM5:
 				//进入的处理方法
 				Menu.inOrOut = false;
 				Menu.tempInOrOutValue = Menu.menuFlag;
 				break;
-			case -2:
-			case 56:
+			case KEY_DOWN:
+			case NUM8:
 				// The menu cursor wraps between BACK and EXIT.
 				Menu.menuFlag = ++Menu.menuFlag > EXIT ? BACK : Menu.menuFlag;
 				break;
-			case -1:
-			case 50:
+			case KEY_UP:
+			case NUM2:
 				Menu.menuFlag = --Menu.menuFlag < BACK ? EXIT : Menu.menuFlag;
 				break;
 		}
@@ -2734,8 +2734,8 @@ public final class Body implements _Config {
 	//没有暂停游戏区域的按键响应
 	private final static void notPausePressed() {
 		switch (Screen.pKeyCode) {
-			case -5:
-			case 53:
+			case KEY_FIRE:
+			case NUM5:
 				if (partLock) {
 					return;
 				}
@@ -2762,8 +2762,8 @@ public final class Body implements _Config {
 					}
 				}
 				break;
-			case -4:
-			case 54:
+			case KEY_RIGHT:
+			case NUM6:
 				NO_ANSWER_TIME = 0;
 				if (!reverse) {
 					// The cursor wraps around within the interior. Under reverse, every direction
@@ -2773,8 +2773,8 @@ public final class Body implements _Config {
 					cursorCol = --cursorCol < sCol ? eCol : cursorCol;
 				}
 				break;
-			case -3:
-			case 52:
+			case KEY_LEFT:
+			case NUM4:
 				NO_ANSWER_TIME = 0;
 				if (!reverse) {
 					cursorCol = --cursorCol < sCol ? eCol : cursorCol;
@@ -2782,8 +2782,8 @@ public final class Body implements _Config {
 					cursorCol = ++cursorCol > eCol ? sCol : cursorCol;
 				}
 				break;
-			case -2:
-			case 56:
+			case KEY_DOWN:
+			case NUM8:
 				NO_ANSWER_TIME = 0;
 				if (!reverse) {
 					cursorRow = ++cursorRow > eRow ? sRow : cursorRow;
@@ -2791,8 +2791,8 @@ public final class Body implements _Config {
 					cursorRow = --cursorRow < sRow ? eRow : cursorRow;
 				}
 				break;
-			case -1:
-			case 50:
+			case KEY_UP:
+			case NUM2:
 				NO_ANSWER_TIME = 0;
 				if (!reverse) {
 					cursorRow = --cursorRow < sRow ? eRow : cursorRow;
@@ -2803,7 +2803,7 @@ public final class Body implements _Config {
 			// Keys 48 to 57 are the MIDP codes for digits 0 to 9. Here 0 is bomb, 1 lookup, 3
 			// realign, 7 avoid and 9 time. Only one prop can be in flight: a press while
 			// propsUsedValue is set is ignored.
-			case 48:
+			case NUM0:
 				if (propsUsedValue != PROPS_NONE) {
 					return;
 				}
@@ -2814,7 +2814,7 @@ public final class Body implements _Config {
 					props[BOMB]--;
 				}
 				break;
-			case 49:
+			case NUM1:
 				if (propsUsedValue != PROPS_NONE) {
 					return;
 				}
@@ -2825,7 +2825,7 @@ public final class Body implements _Config {
 					props[LOOKUP]--;
 				}
 				break;
-			case 51:
+			case NUM3:
 				if (propsUsedValue != PROPS_NONE) {
 					return;
 				}
@@ -2837,7 +2837,7 @@ public final class Body implements _Config {
 					clearMarker();
 				}
 				break;
-			case 55:
+			case NUM7:
 				if (propsUsedValue != PROPS_NONE) {
 					return;
 				}
@@ -2848,7 +2848,7 @@ public final class Body implements _Config {
 					props[AVOID]--;
 				}
 				break;
-			case 57:
+			case NUM9:
 				if (propsUsedValue != PROPS_NONE) {
 					return;
 				}
@@ -2862,7 +2862,7 @@ public final class Body implements _Config {
 		}
 //-----------------------------------------
 		switch (Screen.pKeyCode) {
-			case -7:
+			case KEY_RIGHTSOFT:
 				// After a stage ends, this key compares score with the value
 				// Menu.readSingleDataFromRankRS gives for this mode, where null counts as 0. A
 				// higher score starts name entry. During play the key opens the shop instead.
@@ -2889,7 +2889,7 @@ public final class Body implements _Config {
 				String temp = Util.loadText("/text/props_" + (selectProps + 1) + ".txt", "UTF-8");
 				Multilines.content = Menu.getLines(temp, 120, Util.font);
 				break;
-			case -6:
+			case KEY_LEFTSOFT:
 				switch (curGameState) {
 					case WIN:
 						curGameState = CUR_NONE;
@@ -2911,10 +2911,10 @@ public final class Body implements _Config {
 						break;
 				}
 				break;
-			case 35:
+			case POUND:
 				pause = !pause;
 				break;
-			case 42:
+			case STAR:
 				closeAllBar();
 				break;
 		}
@@ -2977,44 +2977,44 @@ public final class Body implements _Config {
 	//游戏设置
 	private final static void isPausePressed() {
 		switch (Screen.pKeyCode) {
-			case -5:
-			case 53:
+			case KEY_FIRE:
+			case NUM5:
 				x = 0;
 				y = 0;
 				break;
-			case 35:
+			case POUND:
 				pause = !pause;
 				break;
-			case 48:
+			case NUM0:
 				strokeStyleColor = 0xfe9ae3;
 				fillBackgroundColor = 0xfcbbf0;
 				break;
-			case 49:
+			case NUM1:
 				if (strokeStyle == Graphics.DOTTED) {
 					strokeStyle = Graphics.SOLID;
 				} else {
 					strokeStyle = Graphics.DOTTED;
 				}
 				break;
-			case 50:
+			case NUM2:
 				on_off[barUp] = !on_off[barUp];
 				barValue[barUp] = Load.imgH[25];
 				break;
-			case 51:
+			case NUM3:
 				fillBackground = !fillBackground;
 				break;
-			case 52:
+			case NUM4:
 				on_off[barLeft] = !on_off[barLeft];
 				barValue[barLeft] = Load.imgW[20];
 				break;
-			case 54:
+			case NUM6:
 				on_off[barRight] = !on_off[barRight];
 				barValue[barRight] = Load.imgW[29];
 				break;
-			case 55:
+			case NUM7:
 				strokeStyleColor = Util.getIntRandom(0, 0xffffff);
 				break;
-			case 56:
+			case NUM8:
 				// Key 8 cycles the bottom bar through three states:
 				if (on_off[barDown]) {
 					barValue[barDown] = 19;
@@ -3025,7 +3025,7 @@ public final class Body implements _Config {
 					on_off[barDown] = true;
 				}
 				break;
-			case 57:
+			case NUM9:
 				fillBackgroundColor = Util.getIntRandom(0, 0xffffff);
 				break;
 		}
@@ -3034,18 +3034,18 @@ public final class Body implements _Config {
 	//商店
 	private final static void keyPressedShop() {
 		switch (Screen.pKeyCode) {
-			case -7:
+			case KEY_RIGHTSOFT:
 				shop = false;
 				pause = false;
 				break;
-			case -6:
-			case -5:
-			case 53:
+			case KEY_LEFTSOFT:
+			case KEY_FIRE:
+			case NUM5:
 				_ClientPay.setPayMode((byte) 1);
 				_ClientPay.checkPayState();
 				break;
-			case -4:
-			case 54:
+			case KEY_RIGHT:
+			case NUM6:
 				selectProps++;
 				if (selectProps > 4) {
 					selectProps = 0;
@@ -3053,8 +3053,8 @@ public final class Body implements _Config {
 				String temp = Util.loadText("/text/props_" + (selectProps + 1) + ".txt", "UTF-8");
 				Multilines.content = Menu.getLines(temp, 120, Util.font);
 				break;
-			case -3:
-			case 52:
+			case KEY_LEFT:
+			case NUM4:
 				selectProps--;
 				if (selectProps < 0) {
 					selectProps = 4;
@@ -3090,10 +3090,10 @@ public final class Body implements _Config {
 		//输入排名
 		if (input) {
 			switch (Screen.pKeyCode) {
-				case -7:
+				case KEY_RIGHTSOFT:
 					ime.deleteSingleInputContent();
 					break;
-				case -6:
+				case KEY_LEFTSOFT:
 					if (ime.spellCount == 0) {
 						Menu.rankMode = GAME_MODE;
 						Load.setStructState((byte) 2, (byte) 1);
@@ -3105,7 +3105,7 @@ public final class Body implements _Config {
 				default:
 					break;
 			}
-			// Names are capped at 5 characters: keys reach ime only while the name is shorter. -7
+			// Names are capped at 5 characters: keys reach ime only while the name is shorter. KEY_RIGHTSOFT
 			// still deletes above.
 			if (ime.inputContent.length() < 5) {
 				ime.keyPressed(Screen.pKeyCode);
@@ -3121,8 +3121,8 @@ public final class Body implements _Config {
 
 	protected final static void keyReleased() {
 		switch (Screen.rKeyCode) {
-			case -5:
-			case 53:
+			case KEY_FIRE:
+			case NUM5:
 				if (SELECT_STATE == SELECT_PRESSED) {
 					SELECT_STATE = SELECT_RELEASED;
 				}
@@ -3140,19 +3140,19 @@ public final class Body implements _Config {
 		if (pause && !function) {
 			// In pause with Screen.keyMode 10000, held arrows nudge the whole board 2 px per
 			// update. Key 5 in pause moves it back to 0, 0.
-			if (Screen.keyMode == 10000) {
+			if (Screen.keyMode == Screen.PRESSED_MODE) {
 				switch (Screen.pKeyCode) {
-					case -4:
+					case KEY_RIGHT:
 						//调整x y
 						x += 2;
 						break;
-					case -3:
+					case KEY_LEFT:
 						x -= 2;
 						break;
-					case -2:
+					case KEY_DOWN:
 						y += 2;
 						break;
-					case -1:
+					case KEY_UP:
 						y -= 2;
 						break;
 				}

@@ -552,11 +552,11 @@ public class IME extends GetIndex implements _Config	//拼音输入法类,
 	protected void keySpell(int keyCode) {
 		if(!input){return;}
 		switch (keyCode) {
-		case -7: // 右软键
+		case KEY_RIGHTSOFT: // 右软键
 			deleteEndLetter();
 			break;
 			
-		case -5: { // 确定
+		case KEY_FIRE: { // 确定
 			if (spellCount <= 0) {
 				return;
 			}
@@ -565,14 +565,14 @@ public class IME extends GetIndex implements _Config	//拼音输入法类,
 		}
 			break;
 			
-		case -4: // 右
+		case KEY_RIGHT: // 右
 			if (spellCount <= 0) return;
 			// Enters the character row at its last cell; left enters at the first.
 			fontFlag = showFontCount-1;
 			inputState = INPUT_FONT;
 			break;
 			
-		case -3: // 左
+		case KEY_LEFT: // 左
 			if (spellCount <= 0) return;
 			fontFlag = 0;
 			inputState = INPUT_FONT;
@@ -580,7 +580,7 @@ public class IME extends GetIndex implements _Config	//拼音输入法类,
 		/**
 		 * 选择拼音
 		 */
-		case -2: // 下
+		case KEY_DOWN: // 下
 			
 			if (spellCount <= 1){return;}
 			// Shift binds tighter than comparison, so this is showSpellCount>>1, which is 1 for 3
@@ -607,7 +607,7 @@ public class IME extends GetIndex implements _Config	//拼音输入法类,
 			getFontContent();
 			break;
 
-		case -1: // 上
+		case KEY_UP: // 上
 			if (spellCount <= 1){return;}
 			// Parsed as (showSpellCount-1)>>1. The highlight moves up to the middle row, then the
 			// window scrolls, and above the first entry it wraps to the last one.
@@ -632,7 +632,7 @@ public class IME extends GetIndex implements _Config	//拼音输入法类,
 			getFontContent();
 			break;
 
-		case 48: { // 0
+		case NUM0: { // 0
 			// Switching off only stops future reordering, and the current order stays. Switching
 			// on reorders at once.
 			if (transitionSpell) {
@@ -645,25 +645,25 @@ public class IME extends GetIndex implements _Config	//拼音输入法类,
 		}
 			break;
 
-		case 49: // 1
-		case 42:	// *
+		case NUM1: // 1
+		case STAR:	// *
 			inputSign();
 			break;
 
-		case 50: // 2
-		case 51: // 3
-		case 52: // 4
-		case 53: // 5
-		case 54: // 6
-		case 55: // 7
-		case 56: // 8
-		case 57: // 9
-			keyNum = (keyCode - 48) - 1;
+		case NUM2: // 2
+		case NUM3: // 3
+		case NUM4: // 4
+		case NUM5: // 5
+		case NUM6: // 6
+		case NUM7: // 7
+		case NUM8: // 8
+		case NUM9: // 9
+			keyNum = (keyCode - NUM0) - 1;
 			addKey((byte) keyNum);
 			spell();
 			break;
 
-		case 35:	//#
+		case POUND:	//#
 			deleteAll();
 			break;
 
@@ -832,7 +832,7 @@ public class IME extends GetIndex implements _Config	//拼音输入法类,
 	protected void keyFont(int keyCode) {
 		if(!input){return;}
 		switch (keyCode) {
-		case  -7: // 右软键
+		case  KEY_RIGHTSOFT: // 右软键
 			// Leaving symbol mode restores the counters from fontString.
 			if (inputSign) {
 				inputSign();
@@ -841,11 +841,11 @@ public class IME extends GetIndex implements _Config	//拼音输入法类,
 			}
 			break;
 			
-		case  -5: // 确定
+		case  KEY_FIRE: // 确定
 			done();
 			break;
 			
-		case  -4: // 右
+		case  KEY_RIGHT: // 右
 			fontFlag++;
 			if(fontFlag>=showFontCount)
 			{
@@ -856,7 +856,7 @@ public class IME extends GetIndex implements _Config	//拼音输入法类,
 			}
 			break;
 			
-		case  -3: // 左
+		case  KEY_LEFT: // 左
 			fontFlag--;
 			if(fontFlag<0)
 			{
@@ -866,12 +866,12 @@ public class IME extends GetIndex implements _Config	//拼音输入法类,
 				{fontFlag++;}
 			}
 			break;
-		case -2: // 下
+		case KEY_DOWN: // 下
 			if(fontCurrentPage < fontTotalPage-1)
 			{fontCurrentPage++;}
 			break;
 			
-		case -1: // 上
+		case KEY_UP: // 上
 			if(fontCurrentPage > 0)
 			{fontCurrentPage--;}
 			else
@@ -883,20 +883,20 @@ public class IME extends GetIndex implements _Config	//拼音输入法类,
 				}
 			}
 			break;
-		case  42: // *
+		case  STAR: // *
 			inputSign();
 			break;
 
-		case  49: 
-		case  50: 
-		case  51: 
-		case  52: 
-		case  53: 
-		case  54: 
-		case  55: 
-		case  56: 
-		case  57: 
-			keyNum = (keyCode - 48) - 1;
+		case  NUM1: 
+		case  NUM2: 
+		case  NUM3: 
+		case  NUM4: 
+		case  NUM5: 
+		case  NUM6: 
+		case  NUM7: 
+		case  NUM8: 
+		case  NUM9: 
+			keyNum = (keyCode - NUM0) - 1;
 			// Digit keys pick that cell on the current page and commit it at once. A page of a
 			// large font has fewer than nine cells, and a digit past them does nothing.
 			if (keyNum >= showFontCount) {
@@ -906,7 +906,7 @@ public class IME extends GetIndex implements _Config	//拼音输入法类,
 			done();
 			break;
 
-		case  35: // #
+		case  POUND: // #
 			if (inputSign) {
 				inputSign();
 			} else {

@@ -107,13 +107,13 @@ public final class Logo implements _Config {
 			break;
 		default:
 			switch (Screen.pKeyCode) {
-			case -5:
-			case -6:
-			case 53:
+			case KEY_FIRE:
+			case KEY_LEFTSOFT:
+			case NUM5:
 				Audio.sound = true;
 				Load.setStructState(Load.L_MENU, (byte) 1);
 				break;
-			case -7:
+			case KEY_RIGHTSOFT:
 				Audio.sound = false;
 				Load.setStructState(Load.L_MENU, (byte) 1);
 				break;

@@ -326,7 +326,7 @@ protected static final void paint(Graphics g) {
 		case HELP:
 			Multilines.keyPressed(Screen.pKeyCode);
 			switch (Screen.pKeyCode) {
-			case -7:
+			case KEY_RIGHTSOFT:
 				inOrOut = true;
 				MenuState = SCREEN;
 				break;
@@ -334,7 +334,7 @@ protected static final void paint(Graphics g) {
 			break;
 		case ABOUT:
 			switch (Screen.pKeyCode) {
-			case -7:
+			case KEY_RIGHTSOFT:
 				inOrOut = true;
 				MenuState = SCREEN;
 				break;
@@ -352,8 +352,8 @@ protected static final void paint(Graphics g) {
 		switch (MenuState) {
 		case BEGIN:
 			switch (Screen.rKeyCode) {
-			case -5:
-			case 53:
+			case KEY_FIRE:
+			case NUM5:
 				// Releasing confirm clears the pressed frame, except in state 2.
 				if (Body.SELECT_STATE != 2) {
 					Body.SELECT_STATE = 0;
@@ -421,13 +421,13 @@ protected static final void paint(Graphics g) {
 
 	private static final void keyPressedBegin() {
 		switch (Screen.pKeyCode) {
-		case -7:
+		case KEY_RIGHTSOFT:
 			MenuState = SCREEN;
 			inOrOut = true;
 			break;
-		case -6:
-		case -5:
-		case 53:
+		case KEY_LEFTSOFT:
+		case KEY_FIRE:
+		case NUM5:
 			Body.SELECT_STATE = 1;
 			// A confirm only starts the game once the description is fully revealed. An earlier
 			// confirm is handled below and only skips the animation.
@@ -465,8 +465,8 @@ protected static final void paint(Graphics g) {
 				showNum = itemInfo[choiceFlag].length();
 			}
 			break;
-		case -3:
-		case 52:
+		case KEY_LEFT:
+		case NUM4:
 			choiceFlag--;// 选择的下标
 			// Wraps over the three items and restarts the letter-by-letter reveal for the new
 			// text.
@@ -474,8 +474,8 @@ protected static final void paint(Graphics g) {
 					: choiceFlag;
 			showNum = 0;
 			break;
-		case -4:
-		case 54:
+		case KEY_RIGHT:
+		case NUM6:
 			choiceFlag++;
 			choiceFlag = choiceFlag > itemX.length - 1 ? 0 : choiceFlag;
 			showNum = 0;
@@ -489,24 +489,24 @@ protected static final void paint(Graphics g) {
 		switch (Screen.pKeyCode) {
 		// Exits do not switch screens here. They start the leave animation, and functionInto acts
 		// on tempInOrOutValue when it finishes.
-		case -7:
+		case KEY_RIGHTSOFT:
 			inOrOut = false;
 			tempInOrOutValue = BackAny;
 			break;
-		case -6:
-		case -5:
-		case 53:
+		case KEY_LEFTSOFT:
+		case KEY_FIRE:
+		case NUM5:
 			inOrOut = false;
 			tempInOrOutValue = menuFlag;
 			break;
-		case -1:
-		case 50:
+		case KEY_UP:
+		case NUM2:
 			menuFlag--;// 选择的下标
 			// Wraps over the seven main menu entries, 0 to 6, matching fontCut.
 			menuFlag = menuFlag < 0 ? 6 : menuFlag;
 			break;
-		case -2:
-		case 56:
+		case KEY_DOWN:
+		case NUM8:
 			menuFlag++;
 			menuFlag = menuFlag > 6 ? 0 : menuFlag;
 			break;
@@ -583,20 +583,20 @@ protected static final void paint(Graphics g) {
 
 	public static final void keyPressedTollgate() {
 		switch (Screen.pKeyCode) {
-		case -7:
+		case KEY_RIGHTSOFT:
 			inOrOut = true;
 			MenuState = SCREEN;
 			break;
-		case -6:
-		case -5:
-		case 53:// 显示内容详细情况
+		case KEY_LEFTSOFT:
+		case KEY_FIRE:
+		case NUM5:// 显示内容详细情况
 			if (tollgate == null) {
 				return;
 			}
 			Load.setStructState((byte) 1, (byte) 2);
 			break;
-		case -4:
-		case 54:
+		case KEY_RIGHT:
+		case NUM6:
 			// 切换模式
 			tollgateMode++;
 			if (tollgateMode > 2) {
@@ -607,8 +607,8 @@ protected static final void paint(Graphics g) {
 			flagShow = 0;
 			startShow = 0;
 			break;
-		case -3:
-		case 52:
+		case KEY_LEFT:
+		case NUM4:
 			tollgateMode--;
 			if (tollgateMode < 0) {
 				tollgateMode = 2;
@@ -619,8 +619,8 @@ protected static final void paint(Graphics g) {
 			flagShow = 0;
 			startShow = 0;
 			break;
-		case -1:
-		case 50:
+		case KEY_UP:
+		case NUM2:
 			if (tollgate == null) {
 				return;
 			}
@@ -647,8 +647,8 @@ protected static final void paint(Graphics g) {
 				}
 			}
 			break;
-		case -2:
-		case 56:
+		case KEY_DOWN:
+		case NUM8:
 			if (tollgate == null) {
 				return;
 			}
@@ -695,13 +695,13 @@ protected static final void paint(Graphics g) {
 	 */
 	public static final void keyPressedSet() {
 		switch (Screen.pKeyCode) {
-		case -7:
+		case KEY_RIGHTSOFT:
 			inOrOut = true;
 			MenuState = SCREEN;
 			break;
-		case -6:
-		case -5:
-		case 53:
+		case KEY_LEFTSOFT:
+		case KEY_FIRE:
+		case NUM5:
 			// Each setting takes effect at once as it is toggled.
 			bSetSel[setFlag] = !bSetSel[setFlag];
 
@@ -735,13 +735,13 @@ protected static final void paint(Graphics g) {
 				break;
 			}
 			break;
-		case -2:
-		case 56:
+		case KEY_DOWN:
+		case NUM8:
 			setFlag++;// 选择的下标
 			setFlag = setFlag > 2 ? 0 : setFlag;
 			break;
-		case -1:
-		case 50:
+		case KEY_UP:
+		case NUM2:
 			setFlag--;
 			setFlag = setFlag < 0 ? 2 : setFlag;
 			break;
@@ -820,7 +820,7 @@ protected static final void paint(Graphics g) {
 				Load.imgW[24], h, 0, -h * 3);
 
 		// 长按时连续滚动
-		if (Screen.keyMode == 10000) {
+		if (Screen.keyMode == Screen.PRESSED_MODE) {
 			Multilines.keyRepeated(Screen.pKeyCode);
 		}
 
@@ -920,7 +920,7 @@ protected static final void paint(Graphics g) {
 
 	public static final void keyPressedRank() {
 		switch (Screen.pKeyCode) {
-		case -7:
+		case KEY_RIGHTSOFT:
 			if (Screen.GAME_STATE == 1) {
 				Load.setStructState((byte) 0, Screen.GAME_STATE);
 			} else {
@@ -928,15 +928,15 @@ protected static final void paint(Graphics g) {
 			}
 			Load.setOtherState((byte) -1);
 			break;
-		case -4:
-		case 54:
+		case KEY_RIGHT:
+		case NUM6:
 			rankMode++;
 			// The board mode wraps over 0 to 2 and the board is reloaded on every change.
 			rankMode = rankMode > 2 ? (byte) 0 : rankMode;
 			openTheRank();
 			break;
-		case -3:
-		case 52:
+		case KEY_LEFT:
+		case NUM4:
 			rankMode--;
 			rankMode = rankMode < 0 ? (byte) 2 : rankMode;
 			openTheRank();

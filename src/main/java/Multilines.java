@@ -48,8 +48,8 @@ public final class Multilines implements _Config {
 		}
 
 		switch (keyCode) {
-		case -2:
-		case 56:
+		case KEY_DOWN:
+		case NUM8:
 			/** 选择最后一个时,不在移动 **/
 			if (Multilines.step + Multilines.lenMax == Multilines.content.length && Multilines.moveOffsetY == 0) {
 				return;
@@ -72,8 +72,8 @@ public final class Multilines implements _Config {
 				}
 			}
 			break;
-		case -1:
-		case 50:
+		case KEY_UP:
+		case NUM2:
 			if (Multilines.step == 0 && Multilines.moveOffsetY == 0) {
 				return;
 			}
@@ -97,16 +97,16 @@ public final class Multilines implements _Config {
 
 	public static final void keyPressed(int keyCode) {
 		switch (keyCode) {
-		case -3:
-		case 52:
-		case -4:
-		case 54:
+		case KEY_LEFT:
+		case NUM4:
+		case KEY_RIGHT:
+		case NUM6:
 			Multilines.step = 0;
 			Multilines.moveOffsetY = 0;
 			break;
 			
-		case -2:
-		case 56:
+		case KEY_DOWN:
+		case NUM8:
 
 			if (Multilines.isMoveMode == 0) {
 				return;
@@ -121,8 +121,8 @@ public final class Multilines implements _Config {
 						: Multilines.step;
 			}
 			break;
-		case -1:
-		case 50:
+		case KEY_UP:
+		case NUM2:
 			if (Multilines.isMoveMode == 0) {
 				return;
 			}
@@ -134,7 +134,7 @@ public final class Multilines implements _Config {
 						: Multilines.step;
 			}
 			break;
-		case 48:
+		case NUM0:
 			if (Multilines.isMoveMode == 0) {
 				Multilines.isMoveMode = 1;
 			} else {
@@ -144,14 +144,14 @@ public final class Multilines implements _Config {
 			Multilines.moveOffsetY = 0;
 			break;
 
-		case 49:
+		case NUM1:
 			// speed stays within 1..5.
 			if (Multilines.speed < 5) {
 				Multilines.speed++;
 			}
 			break;
 
-		case 51:
+		case NUM3:
 			if (Multilines.speed > 1) {
 				Multilines.speed--;
 			}
