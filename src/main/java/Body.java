@@ -374,11 +374,11 @@ public final class Body implements _Config {
 	public static final void init() {
 //-----------------------------------------
 		//记录所需图片的资源名
-		Load.imgName[9] = "bg1_1";
+		Load.imgName[Load.iBackground1] = "bg1_1";
 //-----------------------------------------
-		Load.imgName[10] = "bg2_1";
+		Load.imgName[Load.iBackground2] = "bg2_1";
 //-----------------------------------------
-		Load.imgName[11] = "bg3_1";
+		Load.imgName[Load.iBackground3] = "bg3_1";
 //-----------------------------------------
 		Util.debug("Initialization Body");
 		// stage must be 1 before needInitVariable, which gives two of each prop only on stage 1.
@@ -412,21 +412,21 @@ public final class Body implements _Config {
 				// Backgrounds rotate over three images per mode by stage % 3 + 1, so stage 4 in
 				// MODE_ONE loads bg1_2. The old image is unloaded before the new one is loaded
 				// into the same slot.
-				Load.imgName[9] = "bg1_" + (stage % 3 + 1);
-				Load.unloadImage(9);
-				Load.loadImage(9);
+				Load.imgName[Load.iBackground1] = "bg1_" + (stage % 3 + 1);
+				Load.unloadImage(Load.iBackground1);
+				Load.loadImage(Load.iBackground1);
 				break;
 			case MODE_TWO:
-				Load.imgName[10] = "bg2_" + (stage % 3 + 1);
-				Load.unloadImage(10);
-				Load.loadImage(10);
+				Load.imgName[Load.iBackground2] = "bg2_" + (stage % 3 + 1);
+				Load.unloadImage(Load.iBackground2);
+				Load.loadImage(Load.iBackground2);
 				break;
 			case MODE_THREE:
 				// MODE_THREE also picks the image set from the clock.
 				int bgNum = (int) (System.currentTimeMillis() % 3) + 1;
-				Load.imgName[11] = "bg" + bgNum + "_" + (stage % 3 + 1);
-				Load.unloadImage(11);
-				Load.loadImage(11);
+				Load.imgName[Load.iBackground3] = "bg" + bgNum + "_" + (stage % 3 + 1);
+				Load.unloadImage(Load.iBackground3);
+				Load.loadImage(Load.iBackground3);
 				break;
 		}
 //-----------------------------------------
@@ -512,19 +512,19 @@ public final class Body implements _Config {
 		switch (GAME_MODE) {
 			case MODE_ONE:
 				kindMax = kindCutMax;
-				Load.augmentImageRef(6);
-				Load.augmentImageRef(9);
+				Load.augmentImageRef(Load.iShirt);
+				Load.augmentImageRef(Load.iBackground1);
 				break;
 			case MODE_TWO:
 				kindMax = kindCutMax;
-				Load.augmentImageRef(5);
-				Load.augmentImageRef(10);
+				Load.augmentImageRef(Load.iHead);
+				Load.augmentImageRef(Load.iBackground2);
 				break;
 			case MODE_THREE:
 				kindMax = kindCutMax << 1;
-				Load.augmentImageRef(6);
-				Load.augmentImageRef(5);
-				Load.augmentImageRef(11);
+				Load.augmentImageRef(Load.iShirt);
+				Load.augmentImageRef(Load.iHead);
+				Load.augmentImageRef(Load.iBackground3);
 				break;
 			default:
 				Util.debug("游戏模式出错");
@@ -2106,13 +2106,13 @@ public final class Body implements _Config {
 		//游戏背景图片
 		switch (GAME_MODE) {
 			case MODE_ONE:
-				g.drawImage(Load.img[9], 0, 0, 0);
+				g.drawImage(Load.img[Load.iBackground1], 0, 0, 0);
 				break;
 			case MODE_TWO:
-				g.drawImage(Load.img[10], 0, 0, 0);
+				g.drawImage(Load.img[Load.iBackground2], 0, 0, 0);
 				break;
 			case MODE_THREE:
-				g.drawImage(Load.img[11], 0, 0, 0);
+				g.drawImage(Load.img[Load.iBackground3], 0, 0, 0);
 				break;
 		}
 		//-----------------------------------------
@@ -2124,7 +2124,7 @@ public final class Body implements _Config {
 			String str = "请输入您的名称";
 			// >> binds looser than -, so these expressions centre as (240 - w) >> 1.
 			Util.drawStroke(g, str, 240 - Util.font.stringWidth(str) >> 1, 320 - (h << 2) >> 1, 0xfcd0f7, 0xf45f4f, 0);
-			drawRect(g, 240 - w >> 1, 320 - h - 10 >> 1, w, h + 10, strokeStyleColor, Load.img[18]);
+			drawRect(g, 240 - w >> 1, 320 - h - 10 >> 1, w, h + 10, strokeStyleColor, Load.img[Load.iAngle]);
 			g.setClip(0, 0, 240, 320);
 			String name = ime.inputContent.toString();
 			Util.drawStroke(g, name, 240 - Util.font.stringWidth(name) >> 1, 320 - h >> 1, 0xfcd0f7, 0xf45f4f, 0);
@@ -2169,43 +2169,43 @@ public final class Body implements _Config {
 						if (blindness && (i + sRow) <= blindnessLine) {
 							// Blindness hides rows 0 to blindnessLine - 1 of the full map behind
 							// one cover sprite, whatever the cells hold.
-							Util.drawImage(g, Load.img[30], tempX, tempY, width, height, 0, -height);
-							Util.drawImage(g, Load.img[29], tempX, tempY, width, height, 0, -6 * height);
+							Util.drawImage(g, Load.img[Load.iPropsbar], tempX, tempY, width, height, 0, -height);
+							Util.drawImage(g, Load.img[Load.iProps], tempX, tempY, width, height, 0, -6 * height);
 						} else if (map[i][j] >= PROPS_INCEPT_VALUE_BAD) {
 							// For a bad prop, the img[30] row is type - 5 (types 5 to 9 use rows 0
 							// to 4) and the img[29] row is the type itself.
-							Util.drawImage(g, Load.img[30], tempX, tempY, width, height, 0, -(map[i][j] % 10 - 5) * height);
+							Util.drawImage(g, Load.img[Load.iPropsbar], tempX, tempY, width, height, 0, -(map[i][j] % 10 - 5) * height);
 							//后半段闪烁显示
 							if (map[i][j] % PROPS_INCEPT_VALUE_BAD >= PROPS_INCEPT_VALUE_BAD >> 1) {
 								// Once the countdown is half done (value % 1000 at 500 or more),
 								// the icon blinks on the tens digit. Example: 1535 gives 35 / 10 =
 								// 3, which is odd, so the icon is hidden that frame.
 								if ((map[i][j] % PROPS_INCEPT_VALUE) / 10 % 2 == 0) {
-									Util.drawImage(g, Load.img[29], tempX, tempY, width, height, 0, -(map[i][j] % 10) * height);
+									Util.drawImage(g, Load.img[Load.iProps], tempX, tempY, width, height, 0, -(map[i][j] % 10) * height);
 								}
 							} else {
-								Util.drawImage(g, Load.img[29], tempX, tempY, width, height, 0, -(map[i][j] % 10) * height);
+								Util.drawImage(g, Load.img[Load.iProps], tempX, tempY, width, height, 0, -(map[i][j] % 10) * height);
 							}
 						} else if (map[i][j] >= PROPS_INCEPT_VALUE) {
 							// Good props 100 to 104 use the same row in both sheets.
-							Util.drawImage(g, Load.img[30], tempX, tempY, width, height, 0, -(map[i][j] - PROPS_INCEPT_VALUE) * height);
-							Util.drawImage(g, Load.img[29], tempX, tempY, width, height, 0, -(map[i][j] - PROPS_INCEPT_VALUE) * height);
+							Util.drawImage(g, Load.img[Load.iPropsbar], tempX, tempY, width, height, 0, -(map[i][j] - PROPS_INCEPT_VALUE) * height);
+							Util.drawImage(g, Load.img[Load.iProps], tempX, tempY, width, height, 0, -(map[i][j] - PROPS_INCEPT_VALUE) * height);
 						} else {
 							switch (GAME_MODE) {
 								case MODE_ONE:
-									Util.drawImage(g, Load.img[6], tempX, tempY, width, height, -(map[i][j] - kindMin) * width, 0);
+									Util.drawImage(g, Load.img[Load.iShirt], tempX, tempY, width, height, -(map[i][j] - kindMin) * width, 0);
 									break;
 								case MODE_TWO:
-									Util.drawImage(g, Load.img[5], tempX, tempY, width, height, -(map[i][j] - kindMin) * width, 0);
+									Util.drawImage(g, Load.img[Load.iHead], tempX, tempY, width, height, -(map[i][j] - kindMin) * width, 0);
 									break;
 								case MODE_THREE:
 									// In MODE_THREE kindMax is 32. Kinds 0 to 15 come from img[5],
 									// and kinds 16 to 31 come from img[6] at column kind % 16, so
 									// kind 20 draws column 4.
 									if (map[i][j] > ((kindMax >> 1) - 1)) {
-										Util.drawImage(g, Load.img[6], tempX, tempY, width, height, -(map[i][j] % kindCutMax) * width, 0);
+										Util.drawImage(g, Load.img[Load.iShirt], tempX, tempY, width, height, -(map[i][j] % kindCutMax) * width, 0);
 									} else {
-										Util.drawImage(g, Load.img[5], tempX, tempY, width, height, -(map[i][j] - kindMin) * width, 0);
+										Util.drawImage(g, Load.img[Load.iHead], tempX, tempY, width, height, -(map[i][j] - kindMin) * width, 0);
 									}
 									break;
 							}
@@ -2216,8 +2216,8 @@ public final class Body implements _Config {
 						// steps one lower, so -106 shows frame 0 and the next paint returns the
 						// cell to NONE. The countdown runs per paint, so gravity and checkIsWin
 						// only see the cell as empty after six paints.
-						Util.drawImage(g, Load.img[28], tempX - (Load.imgW[28] - width >> 1), tempY - ((Load.imgH[28] / 6) - height >> 1),
-								Load.imgW[28], (Load.imgH[28] / 6), 0, -Load.imgH[28] - (map[i][j] - NONE) * Load.imgH[28] / 6);
+						Util.drawImage(g, Load.img[Load.iEffect], tempX - (Load.imgW[Load.iEffect] - width >> 1), tempY - ((Load.imgH[Load.iEffect] / 6) - height >> 1),
+								Load.imgW[Load.iEffect], (Load.imgH[Load.iEffect] / 6), 0, -Load.imgH[Load.iEffect] - (map[i][j] - NONE) * Load.imgH[Load.iEffect] / 6);
 						map[i][j]--;
 						if (map[i][j] < NONE - 6) {
 							map[i][j] = NONE;
@@ -2233,83 +2233,83 @@ public final class Body implements _Config {
 			// 背景
 			tempX = 21 + x;
 			tempY = 21 + y;
-			drawRect(g, tempX, tempY, eCol * width + 6, eRow * height + 6, strokeStyleColor, Load.img[18]);
+			drawRect(g, tempX, tempY, eCol * width + 6, eRow * height + 6, strokeStyleColor, Load.img[Load.iAngle]);
 //-----------------------------------------
 			if (firstSelRow != SelectNone) {
 				// 霹雳点击状态
 				if (lightning) {
-					Util.drawImage(g, Load.img[16], x + firstSelCol * width + (width >> 1) - (Load.imgW[16] / 3 / 2), y + firstSelRow * height + (height >> 1) - (Load.imgH[16] / 2), width << 1, height << 1, -(Load.imgW[16] / 3) * (LIG_FRAME % 3), 0);
+					Util.drawImage(g, Load.img[Load.iTurn_lightning], x + firstSelCol * width + (width >> 1) - (Load.imgW[Load.iTurn_lightning] / 3 / 2), y + firstSelRow * height + (height >> 1) - (Load.imgH[Load.iTurn_lightning] / 2), width << 1, height << 1, -(Load.imgW[Load.iTurn_lightning] / 3) * (LIG_FRAME % 3), 0);
 				} else {
 					if (map[firstSelRow][firstSelCol] == NONE) {
 						clearMarker();
 					}
-					Util.drawImage(g, Load.img[13], x + firstSelCol * width, y + firstSelRow * height, width, height, -selCurFlag * width, 0);
+					Util.drawImage(g, Load.img[Load.iSelectRect], x + firstSelCol * width, y + firstSelRow * height, width, height, -selCurFlag * width, 0);
 				}
 				//-----------------------------------------
 				if (secondSelRow != SelectNone) {
 					//霹雳点击状态
 					if (lightning) {
-						Util.drawImage(g, Load.img[16], x + secondSelCol * width + (width >> 1) - (Load.imgW[16] / 3 / 2), y + secondSelRow * height + (height >> 1) - (Load.imgH[16] / 2), width << 1, height << 1, -(Load.imgW[16] / 3) * (LIG_FRAME % 3), 0);
+						Util.drawImage(g, Load.img[Load.iTurn_lightning], x + secondSelCol * width + (width >> 1) - (Load.imgW[Load.iTurn_lightning] / 3 / 2), y + secondSelRow * height + (height >> 1) - (Load.imgH[Load.iTurn_lightning] / 2), width << 1, height << 1, -(Load.imgW[Load.iTurn_lightning] / 3) * (LIG_FRAME % 3), 0);
 					} else {
 						if (map[secondSelRow][secondSelCol] == NONE) {
 							clearMarker();
 						}
-						Util.drawImage(g, Load.img[13], x + secondSelCol * width, y + secondSelRow * height, width, height, -selCurFlag * width, 0);
+						Util.drawImage(g, Load.img[Load.iSelectRect], x + secondSelCol * width, y + secondSelRow * height, width, height, -selCurFlag * width, 0);
 					}
 				}
 				//-----------------------------------------
 				selCurFlag = ++selCurFlag % 2;
 			}
 //-----------------------------------------
-			Util.drawImage(g, Load.img[12], x + cursorCol * width + (width >> 1), y + cursorRow * height + (height >> 1), Load.imgW[12] >> 2, Load.imgH[12], -SELECT_STATE * (Load.imgW[12] >> 2), 0);
+			Util.drawImage(g, Load.img[Load.iSelect], x + cursorCol * width + (width >> 1), y + cursorRow * height + (height >> 1), Load.imgW[Load.iSelect] >> 2, Load.imgH[Load.iSelect], -SELECT_STATE * (Load.imgW[Load.iSelect] >> 2), 0);
 //-----------------------------------------
 			g.translate(-transX, -transY);
 		} else {
-			Util.drawImage(g, Load.img[31], 240 - Load.imgW[31] >> 1, winLoseMoveY, Load.imgW[31], Load.imgH[31] / 3, 0, -curGameState * Load.imgH[31] / 3);
+			Util.drawImage(g, Load.img[Load.iWinLose], 240 - Load.imgW[Load.iWinLose] >> 1, winLoseMoveY, Load.imgW[Load.iWinLose], Load.imgH[Load.iWinLose] / 3, 0, -curGameState * Load.imgH[Load.iWinLose] / 3);
 			switch (curGameState) {
 				case WIN:
-					tempY = 319 - Load.imgH[24] / 6;
-					Util.drawImage(g, Load.img[24], 0, tempY, Load.imgW[24], Load.imgH[24] / 6, 0, -(Load.imgH[24] / 6 * 4));
+					tempY = 319 - Load.imgH[Load.iButton] / 6;
+					Util.drawImage(g, Load.img[Load.iButton], 0, tempY, Load.imgW[Load.iButton], Load.imgH[Load.iButton] / 6, 0, -(Load.imgH[Load.iButton] / 6 * 4));
 					break;
 				case LOSE:
-					tempY = 319 - Load.imgH[24] / 6;
-					Util.drawImage(g, Load.img[24], 0, tempY, Load.imgW[24], Load.imgH[24] / 6, 0, -(Load.imgH[24] / 6 * 5));
+					tempY = 319 - Load.imgH[Load.iButton] / 6;
+					Util.drawImage(g, Load.img[Load.iButton], 0, tempY, Load.imgW[Load.iButton], Load.imgH[Load.iButton] / 6, 0, -(Load.imgH[Load.iButton] / 6 * 5));
 					break;
 				case ALL_WIN:
-					tempY = 319 - Load.imgH[24] / 6;
-					Util.drawImage(g, Load.img[24], 0, tempY, Load.imgW[24], Load.imgH[24] / 6, 0, -(Load.imgH[24] / 6 * 2));
+					tempY = 319 - Load.imgH[Load.iButton] / 6;
+					Util.drawImage(g, Load.img[Load.iButton], 0, tempY, Load.imgW[Load.iButton], Load.imgH[Load.iButton] / 6, 0, -(Load.imgH[Load.iButton] / 6 * 2));
 					break;
 			}
-			tempY = 319 - Load.imgH[24] / 6;
-			Util.drawImage(g, Load.img[24], 240 - Load.imgW[24], tempY, Load.imgW[24], Load.imgH[24] / 6, 0, -(Load.imgH[24] / 6 * 3));
+			tempY = 319 - Load.imgH[Load.iButton] / 6;
+			Util.drawImage(g, Load.img[Load.iButton], 240 - Load.imgW[Load.iButton], tempY, Load.imgW[Load.iButton], Load.imgH[Load.iButton] / 6, 0, -(Load.imgH[Load.iButton] / 6 * 3));
 		}
 //-----------------------------------------
 		if (barPos[barRight] > -barValue[barRight]) {
 			tempX = 240 - barPos[barRight];
 			g.setClip(0, 0, 240, 320);
-			g.drawImage(Load.img[30], tempX, 160, Graphics.RIGHT | Graphics.VCENTER);
-			tempX = 240 - Load.imgW[29] - barPos[barRight];
-			Util.drawImage(g, Load.img[29], tempX, (320 - Load.imgH[29] / 2) >> 1, Load.imgW[29], Load.imgH[29] / 2, 0, 0);
+			g.drawImage(Load.img[Load.iPropsbar], tempX, 160, Graphics.RIGHT | Graphics.VCENTER);
+			tempX = 240 - Load.imgW[Load.iProps] - barPos[barRight];
+			Util.drawImage(g, Load.img[Load.iProps], tempX, (320 - Load.imgH[Load.iProps] / 2) >> 1, Load.imgW[Load.iProps], Load.imgH[Load.iProps] / 2, 0, 0);
 			tempX = 216 - barPos[barRight];
 			for (int i = 0; i < props.length; i++) {
-				tempY = ((320 - Load.imgH[30] >> 1) + height - Load.imgH[23] + i * height);
-				Util.drawNumberL(g, props[i], tempX, tempY, Load.imgW[23] / 10, Load.imgH[23], 0, Load.img[23]);
+				tempY = ((320 - Load.imgH[Load.iPropsbar] >> 1) + height - Load.imgH[Load.iNumber3] + i * height);
+				Util.drawNumberL(g, props[i], tempX, tempY, Load.imgW[Load.iNumber3] / 10, Load.imgH[Load.iNumber3], 0, Load.img[Load.iNumber3]);
 			}
 		}
 //-----------------------------------------
 		if (propsUsedValue != PROPS_NONE) {
-			Util.drawImage(g, Load.img[29], 112, propsMoveY, 16, 16, -4, -4 - propsUsedValue * height);
+			Util.drawImage(g, Load.img[Load.iProps], 112, propsMoveY, 16, 16, -4, -4 - propsUsedValue * height);
 		}
 //-----------------------------------------
 		if (barPos[barUp] > -barValue[barUp]) {
 			g.setClip(0, 0, 240, 320);
-			g.drawImage(Load.img[25], 120, barPos[barUp], 17);
+			g.drawImage(Load.img[Load.iUpbar], 120, barPos[barUp], 17);
 			if (score >= 100) {
 				g.setColor(0xffffff);
 				g.fillRect(130, barPos[barUp] + 14, 24, 11);
 			}
-			Util.drawNumberM(g, score, 120 + (score >= 100 ? 33 : 45), barPos[barUp] + 16, Load.imgW[21] / 10, Load.imgH[21], 0, Load.img[21]);
-			Util.drawNumberM(g, stage, 100, barPos[barUp] + 16, Load.imgW[21] / 10, Load.imgH[21], 0, Load.img[21]);
+			Util.drawNumberM(g, score, 120 + (score >= 100 ? 33 : 45), barPos[barUp] + 16, Load.imgW[Load.iNumber] / 10, Load.imgH[Load.iNumber], 0, Load.img[Load.iNumber]);
+			Util.drawNumberM(g, stage, 100, barPos[barUp] + 16, Load.imgW[Load.iNumber] / 10, Load.imgH[Load.iNumber], 0, Load.img[Load.iNumber]);
 		} else {
 			g.setColor(0xff0000);
 			g.setClip(0, 0, 240, 320);
@@ -2318,40 +2318,40 @@ public final class Body implements _Config {
 //-----------------------------------------
 		if (barPos[barLeft] > -barValue[barLeft]) {
 			int facebarY = 64;
-			Util.drawImage(g, Load.img[20], barPos[barLeft], facebarY, Load.imgW[20], 11, 0, 0);
+			Util.drawImage(g, Load.img[Load.iFacebar], barPos[barLeft], facebarY, Load.imgW[Load.iFacebar], 11, 0, 0);
 			for (int i = 0; i < 6; i++) {
-				Util.drawImage(g, Load.img[20], barPos[barLeft], facebarY + 11 + i * faceHeight, Load.imgW[20], faceHeight, 0, -11);
+				Util.drawImage(g, Load.img[Load.iFacebar], barPos[barLeft], facebarY + 11 + i * faceHeight, Load.imgW[Load.iFacebar], faceHeight, 0, -11);
 			}
-			Util.drawImage(g, Load.img[20], barPos[barLeft], facebarY + 140 + 11 - faceHeight, Load.imgW[20], 40, 0, -39);
+			Util.drawImage(g, Load.img[Load.iFacebar], barPos[barLeft], facebarY + 140 + 11 - faceHeight, Load.imgW[Load.iFacebar], 40, 0, -39);
 			for (int i = 0; i < face.length; i++) {
 				if (face[i] >= 0) {
 					// Face sprites are laid out in columns of ten: column face / 10 and row face %
 					// 10. For example, face 13 is column 1, row 3.
-					Util.drawImage(g, Load.img[26], 2 + barPos[barLeft], facebarY + 10 + i * faceHeight + faceOffsetY[i], 20, 20, -(face[i] / 10) * faceWidth, -(face[i] % 10) * faceHeight);
+					Util.drawImage(g, Load.img[Load.iFace], 2 + barPos[barLeft], facebarY + 10 + i * faceHeight + faceOffsetY[i], 20, 20, -(face[i] / 10) * faceWidth, -(face[i] % 10) * faceHeight);
 					if (aim[i] != FACE_NONE) {
-						tempX = 2 - (Load.imgW[27] - faceWidth >> 1) + barPos[barLeft];
-						tempY = facebarY + 10 + i * faceHeight + faceOffsetY[i] - ((Load.imgH[27] / 4) - faceHeight >> 1);
-						Util.drawImage(g, Load.img[27], tempX, tempY, Load.imgW[27], (Load.imgH[27] >> 2), 0, -((aim[i] % 4) * (Load.imgH[27] >> 2)));
+						tempX = 2 - (Load.imgW[Load.iAim] - faceWidth >> 1) + barPos[barLeft];
+						tempY = facebarY + 10 + i * faceHeight + faceOffsetY[i] - ((Load.imgH[Load.iAim] / 4) - faceHeight >> 1);
+						Util.drawImage(g, Load.img[Load.iAim], tempX, tempY, Load.imgW[Load.iAim], (Load.imgH[Load.iAim] >> 2), 0, -((aim[i] % 4) * (Load.imgH[Load.iAim] >> 2)));
 					}
 				} else if (face[i] != FACE_NONE) {
-					tempX = 2 - (Load.imgW[28] - faceWidth >> 1) + barPos[barLeft];
-					tempY = facebarY + 10 + i * faceHeight + faceOffsetY[i] - ((Load.imgH[28] / 6) - faceHeight >> 1);
-					Util.drawImage(g, Load.img[28], tempX, tempY, Load.imgW[28], Load.imgH[28] / 6, 0, -Load.imgH[28] - face[i] * Load.imgH[28] / 6);
+					tempX = 2 - (Load.imgW[Load.iEffect] - faceWidth >> 1) + barPos[barLeft];
+					tempY = facebarY + 10 + i * faceHeight + faceOffsetY[i] - ((Load.imgH[Load.iEffect] / 6) - faceHeight >> 1);
+					Util.drawImage(g, Load.img[Load.iEffect], tempX, tempY, Load.imgW[Load.iEffect], Load.imgH[Load.iEffect] / 6, 0, -Load.imgH[Load.iEffect] - face[i] * Load.imgH[Load.iEffect] / 6);
 				}
 			}
 		}
 //-----------------------------------------
 		if (barPos[barDown] > -26) {
-			tempX = (240 - Load.imgW[19] >> 1);
+			tempX = (240 - Load.imgW[Load.iTimebar] >> 1);
 			tempY = 291 - barPos[barDown];
-			Util.drawImage(g, Load.img[19], tempX, tempY, Load.imgW[19], 9, 0, 0);
+			Util.drawImage(g, Load.img[Load.iTimebar], tempX, tempY, Load.imgW[Load.iTimebar], 9, 0, 0);
 			timebarLen = 160;
-			tempX = (240 - Load.imgW[19] >> 1);
+			tempX = (240 - Load.imgW[Load.iTimebar] >> 1);
 			tempY = 293 - barPos[barDown];
 			// The clip width shrinks with the remaining time: 160 - 160 * (240 - timeLength) /
 			// 240. For example, timeLength 120 shows 80 px.
 			g.setClip(tempX + 11/*跟图片有关系*/, tempY, timebarLen - ((timebarLen) * (timeMax - timeLength) / timeMax), 5);
-			g.drawImage(Load.img[19], tempX, tempY - 9, 0);
+			g.drawImage(Load.img[Load.iTimebar], tempX, tempY - 9, 0);
 		}
 //-----------------------------------------
 		//clipY
@@ -2369,25 +2369,25 @@ public final class Body implements _Config {
 			if (horseX < -horseWidth * 3 / 2) {
 				horseX = 240;
 			}
-			tempY = (319 - Load.imgH[24] / 6) - barPos[barDown];
-			Util.drawImage(g, Load.img[24], 0, tempY, Load.imgW[24], Load.imgH[24] / 6, 0, 0);
-			tempY = (319 - Load.imgH[24] / 6) - barPos[barDown];
-			Util.drawImage(g, Load.img[24], 240 - Load.imgW[24], tempY, Load.imgW[24], Load.imgH[24] / 6, 0, -(Load.imgH[24] / 6));
+			tempY = (319 - Load.imgH[Load.iButton] / 6) - barPos[barDown];
+			Util.drawImage(g, Load.img[Load.iButton], 0, tempY, Load.imgW[Load.iButton], Load.imgH[Load.iButton] / 6, 0, 0);
+			tempY = (319 - Load.imgH[Load.iButton] / 6) - barPos[barDown];
+			Util.drawImage(g, Load.img[Load.iButton], 240 - Load.imgW[Load.iButton], tempY, Load.imgW[Load.iButton], Load.imgH[Load.iButton] / 6, 0, -(Load.imgH[Load.iButton] / 6));
 		}
 //-----------------------------------------
 		if (caromTimes > 1) {
 			for (int i = 0; i < caromShow.length; i++) {
 				if (caromShow[i][2] > 0) {
-					tempX = (240 - Load.imgW[22] / 10 >> 1) - (String.valueOf(caromShow[i][0])).length() * Load.imgW[22] / 10 - Load.imgW[32] / 2 - 3;
-					tempY = caromShow[i][2] - ((Load.imgH[32] - Load.imgH[22]) / 2) - 1;
+					tempX = (240 - Load.imgW[Load.iNumber2] / 10 >> 1) - (String.valueOf(caromShow[i][0])).length() * Load.imgW[Load.iNumber2] / 10 - Load.imgW[Load.iCarom] / 2 - 3;
+					tempY = caromShow[i][2] - ((Load.imgH[Load.iCarom] - Load.imgH[Load.iNumber2]) / 2) - 1;
 					g.setClip(0, 0, 240, 320);
-					g.drawImage(Load.img[32], tempX, tempY, 0);
-					tempX = (240 - Load.imgW[22] / 10 >> 1) - Load.imgW[22] / 10 + (Load.imgW[32] - 3) / 2;
-					Util.drawNumberR(g, caromShow[i][0], tempX, caromShow[i][2], Load.imgW[22] / 10, Load.imgH[22], 0, Load.img[22]);
-					tempX = 117 + (Load.imgW[32] - 3) / 2;
-					Util.drawImage(g, Load.img[22], tempX, caromShow[i][2], 6, Load.imgH[22], -(Load.imgW[22] / 10) * 10, 0);
-					tempX = 126 + (Load.imgW[32] - 3) / 2;
-					Util.drawNumberL(g, caromShow[i][1], tempX, caromShow[i][2], Load.imgW[22] / 10, Load.imgH[22], 0, Load.img[22]);
+					g.drawImage(Load.img[Load.iCarom], tempX, tempY, 0);
+					tempX = (240 - Load.imgW[Load.iNumber2] / 10 >> 1) - Load.imgW[Load.iNumber2] / 10 + (Load.imgW[Load.iCarom] - 3) / 2;
+					Util.drawNumberR(g, caromShow[i][0], tempX, caromShow[i][2], Load.imgW[Load.iNumber2] / 10, Load.imgH[Load.iNumber2], 0, Load.img[Load.iNumber2]);
+					tempX = 117 + (Load.imgW[Load.iCarom] - 3) / 2;
+					Util.drawImage(g, Load.img[Load.iNumber2], tempX, caromShow[i][2], 6, Load.imgH[Load.iNumber2], -(Load.imgW[Load.iNumber2] / 10) * 10, 0);
+					tempX = 126 + (Load.imgW[Load.iCarom] - 3) / 2;
+					Util.drawNumberL(g, caromShow[i][1], tempX, caromShow[i][2], Load.imgW[Load.iNumber2] / 10, Load.imgH[Load.iNumber2], 0, Load.img[Load.iNumber2]);
 				}
 			}
 		}
@@ -2445,8 +2445,8 @@ public final class Body implements _Config {
 		g.setClip(0, 0, 240, 320);
 		for (int i = 0; i < 5; i++) {
 			tempX = x + 10 + i * width;
-			Util.drawImage(g, Load.img[30], tempX, y + 5, width, height, 0, -i * Load.imgH[30] / 5);
-			Util.drawImage(g, Load.img[29], tempX, y + 5, width, height, 0, -i * Load.imgH[29] / 10);
+			Util.drawImage(g, Load.img[Load.iPropsbar], tempX, y + 5, width, height, 0, -i * Load.imgH[Load.iPropsbar] / 5);
+			Util.drawImage(g, Load.img[Load.iProps], tempX, y + 5, width, height, 0, -i * Load.imgH[Load.iProps] / 10);
 		}
 
 		Multilines.scrollBarX = x + 132;
@@ -2454,7 +2454,7 @@ public final class Body implements _Config {
 		Multilines.lenMax = 100 / Multilines.space;
 		Multilines.drawMultilines(g, 120, 160, 1, 1);
 
-		Util.drawImage(g, Load.img[12], x + selectProps * width + 25, y + 20, Load.imgW[12] >> 2, Load.imgH[12], 0, 0);
+		Util.drawImage(g, Load.img[Load.iSelect], x + selectProps * width + 25, y + 20, Load.imgW[Load.iSelect] >> 2, Load.imgH[Load.iSelect], 0, 0);
 
 		g.setClip(x, y, w, h);
 		tempY = y + 137 + ((33 - Util.font.getHeight()) / 2);
@@ -2497,8 +2497,8 @@ public final class Body implements _Config {
 				// of the dividend, so after subtracting LIG_FRAME the result stays in 0..-2 and
 				// the offset steps through the three frames as LIG_FRAME grows. Example: -16 at
 				// LIG_FRAME 2 gives (-1 - 2) % 3 = 0.
-				int offset = (Load.imgW[16] / 3) * (((map[i][j] - LIG_BOTTOM_RIGHT) / 10 - LIG_FRAME) % 3);
-				Util.drawImage(g, Load.img[16],
+				int offset = (Load.imgW[Load.iTurn_lightning] / 3) * (((map[i][j] - LIG_BOTTOM_RIGHT) / 10 - LIG_FRAME) % 3);
+				Util.drawImage(g, Load.img[Load.iTurn_lightning],
 						x + j * width, y + i * height,
 						width, height,
 						-width + offset,
@@ -2507,8 +2507,8 @@ public final class Body implements _Config {
 			case LIG_BOTTOM_LEFT - 20:
 			case LIG_BOTTOM_LEFT - 10:
 			case LIG_BOTTOM_LEFT:
-				offset = (Load.imgW[16] / 3) * (((map[i][j] - LIG_BOTTOM_LEFT) / 10 - LIG_FRAME) % 3);
-				Util.drawImage(g, Load.img[16],
+				offset = (Load.imgW[Load.iTurn_lightning] / 3) * (((map[i][j] - LIG_BOTTOM_LEFT) / 10 - LIG_FRAME) % 3);
+				Util.drawImage(g, Load.img[Load.iTurn_lightning],
 						x + j * width, y + i * height,
 						width, height,
 						offset,
@@ -2517,8 +2517,8 @@ public final class Body implements _Config {
 			case LIG_TOP_RIGHT - 20:
 			case LIG_TOP_RIGHT - 10:
 			case LIG_TOP_RIGHT:
-				offset = (Load.imgW[16] / 3) * (((map[i][j] - LIG_TOP_RIGHT) / 10 - LIG_FRAME) % 3);
-				Util.drawImage(g, Load.img[16],
+				offset = (Load.imgW[Load.iTurn_lightning] / 3) * (((map[i][j] - LIG_TOP_RIGHT) / 10 - LIG_FRAME) % 3);
+				Util.drawImage(g, Load.img[Load.iTurn_lightning],
 						x + j * width, y + i * height,
 						width, height,
 						-width + offset,
@@ -2527,8 +2527,8 @@ public final class Body implements _Config {
 			case LIG_TOP_LEFT - 20:
 			case LIG_TOP_LEFT - 10:
 			case LIG_TOP_LEFT:
-				offset = (Load.imgW[16] / 3) * (((map[i][j] - LIG_TOP_LEFT) / 10 - LIG_FRAME) % 3);
-				Util.drawImage(g, Load.img[16],
+				offset = (Load.imgW[Load.iTurn_lightning] / 3) * (((map[i][j] - LIG_TOP_LEFT) / 10 - LIG_FRAME) % 3);
+				Util.drawImage(g, Load.img[Load.iTurn_lightning],
 						x + j * width, y + i * height,
 						width, height,
 						offset,
@@ -2537,20 +2537,20 @@ public final class Body implements _Config {
 			case LIG_VERTICAL - 20:
 			case LIG_VERTICAL - 10:
 			case LIG_VERTICAL:
-				offset = (Load.imgW[15] / 3) * (((map[i][j] - LIG_VERTICAL) / 10 - LIG_FRAME) % 3);
+				offset = (Load.imgW[Load.iV_lightning] / 3) * (((map[i][j] - LIG_VERTICAL) / 10 - LIG_FRAME) % 3);
 
-				Util.drawImage(g, Load.img[15],
-						x + j * width + (width - (Load.imgW[15] / 3) >> 1), y + i * height,
-						Load.imgW[15] / 3, height,
+				Util.drawImage(g, Load.img[Load.iV_lightning],
+						x + j * width + (width - (Load.imgW[Load.iV_lightning] / 3) >> 1), y + i * height,
+						Load.imgW[Load.iV_lightning] / 3, height,
 						offset, 0);
 				break;
 			case LIG_HORIZONTAL - 20:
 			case LIG_HORIZONTAL - 10:
 			case LIG_HORIZONTAL:
-				offset = (Load.imgH[14] / 3) * (((map[i][j] - LIG_HORIZONTAL) / 10 - LIG_FRAME) % 3);
-				Util.drawImage(g, Load.img[14],
-						x + j * width, y + i * height + (height - (Load.imgH[14] / 3) >> 1),
-						width, Load.imgH[14] / 3,
+				offset = (Load.imgH[Load.iH_lightning] / 3) * (((map[i][j] - LIG_HORIZONTAL) / 10 - LIG_FRAME) % 3);
+				Util.drawImage(g, Load.img[Load.iH_lightning],
+						x + j * width, y + i * height + (height - (Load.imgH[Load.iH_lightning] / 3) >> 1),
+						width, Load.imgH[Load.iH_lightning] / 3,
 						0,
 						offset);
 				break;
@@ -2998,18 +2998,18 @@ public final class Body implements _Config {
 				break;
 			case NUM2:
 				on_off[barUp] = !on_off[barUp];
-				barValue[barUp] = Load.imgH[25];
+				barValue[barUp] = Load.imgH[Load.iUpbar];
 				break;
 			case NUM3:
 				fillBackground = !fillBackground;
 				break;
 			case NUM4:
 				on_off[barLeft] = !on_off[barLeft];
-				barValue[barLeft] = Load.imgW[20];
+				barValue[barLeft] = Load.imgW[Load.iFacebar];
 				break;
 			case NUM6:
 				on_off[barRight] = !on_off[barRight];
-				barValue[barRight] = Load.imgW[29];
+				barValue[barRight] = Load.imgW[Load.iProps];
 				break;
 			case NUM7:
 				strokeStyleColor = Util.getIntRandom(0, 0xffffff);
@@ -3194,7 +3194,7 @@ public final class Body implements _Config {
 		}
 		barMove();
 		if (curGameState != CUR_NONE) {//关卡已结束
-			if (winLoseMoveY < (320 - Load.imgH[31] / 3) >> 1) {
+			if (winLoseMoveY < (320 - Load.imgH[Load.iWinLose] / 3) >> 1) {
 				winLoseMoveY += 10;
 			}
 			caromMove();

@@ -126,7 +126,7 @@ protected static final void paint(Graphics g) {
 
 		int offset = 0;
 		// 图层居中
-		int mid_h = fontCut.length * Load.imgH[3] / 2;
+		int mid_h = fontCut.length * Load.imgH[Load.iBound] / 2;
 
 		// 偏移
 		int x = 0;
@@ -141,7 +141,7 @@ protected static final void paint(Graphics g) {
 		// only advances the animation.
 		for (int i = 0; i < len; i++) {
 			if (i == menuFlag) {
-				offset = -Load.imgH[3] >> 1;
+				offset = -Load.imgH[Load.iBound] >> 1;
 			} else {
 				offset = 0;
 			}
@@ -187,38 +187,38 @@ protected static final void paint(Graphics g) {
 			}
 			if (i < fontCut.length) {
 				// 字底
-				x = (240 - Load.imgW[3] >> 1) + itemMoveValue;
-				y = (320 - mid_h >> 1) + i * Load.imgH[3] / 2;
-				// Load.imgH[5] 头像
+				x = (240 - Load.imgW[Load.iBound] >> 1) + itemMoveValue;
+				y = (320 - mid_h >> 1) + i * Load.imgH[Load.iBound] / 2;
+				// Load.imgH[Load.iHead] 头像
 				y += 25;
-				Util.drawImage(g, Load.img[3], x, y, Load.imgW[3],
-						Load.imgH[3] >> 1, 0, offset);
+				Util.drawImage(g, Load.img[Load.iBound], x, y, Load.imgW[Load.iBound],
+						Load.imgH[Load.iBound] >> 1, 0, offset);
 
 				// 字
-				x = (240 - Load.imgW[1] >> 1) + itemMoveValue;
-				y = (320 - mid_h >> 1) + (i * Load.imgH[3] >> 1)
-						+ ((Load.imgH[3] / 2 - imgCutH) >> 1);
-				// Load.imgH[5] 头像
+				x = (240 - Load.imgW[Load.iFont] >> 1) + itemMoveValue;
+				y = (320 - mid_h >> 1) + (i * Load.imgH[Load.iBound] >> 1)
+						+ ((Load.imgH[Load.iBound] / 2 - imgCutH) >> 1);
+				// Load.imgH[Load.iHead] 头像
 				y += 25;
-				Util.drawImage(g, Load.img[1], x, y, Load.imgW[1], imgCutH, 0,
+				Util.drawImage(g, Load.img[Load.iFont], x, y, Load.imgW[Load.iFont], imgCutH, 0,
 						-fontCut[i] * imgCutH);
 			}
 		}
 
 		// 选择框
 		if (itemMoveValue == 0) {// 回弹的时候出来了
-			x = (240 - Load.imgW[3] - Load.imgH[4] >> 1) - 5;
-			y = (320 - mid_h >> 1) + (menuFlag * Load.imgH[3] >> 1)
-					+ ((Load.imgH[3] / 2 - Load.imgH[4] / 2) >> 1) + 1;
-			// Load.imgH[5] 头像
+			x = (240 - Load.imgW[Load.iBound] - Load.imgH[Load.iArrow] >> 1) - 5;
+			y = (320 - mid_h >> 1) + (menuFlag * Load.imgH[Load.iBound] >> 1)
+					+ ((Load.imgH[Load.iBound] / 2 - Load.imgH[Load.iArrow] / 2) >> 1) + 1;
+			// Load.imgH[Load.iHead] 头像
 			y += 25;
-			offset = -(flagFrame * Load.imgW[4] >> 2);
-			Util.drawImage(g, Load.img[4], x, y, Load.imgW[4] >> 2,
-					Load.imgH[4] >> 1, offset, 0);
+			offset = -(flagFrame * Load.imgW[Load.iArrow] >> 2);
+			Util.drawImage(g, Load.img[Load.iArrow], x, y, Load.imgW[Load.iArrow] >> 2,
+					Load.imgH[Load.iArrow] >> 1, offset, 0);
 
-			x = (240 + Load.imgW[3] >> 1) + 5;
-			Util.drawImage(g, Load.img[4], x, y, Load.imgW[4] >> 2,
-					Load.imgH[4] >> 1, offset, -Load.imgH[4] >> 1);
+			x = (240 + Load.imgW[Load.iBound] >> 1) + 5;
+			Util.drawImage(g, Load.img[Load.iArrow], x, y, Load.imgW[Load.iArrow] >> 2,
+					Load.imgH[Load.iArrow] >> 1, offset, -Load.imgH[Load.iArrow] >> 1);
 			flagFrame = ++flagFrame % 4;
 		}
 	}
@@ -271,12 +271,12 @@ protected static final void paint(Graphics g) {
 	}
 
 	private static final void drawScreen(Graphics g) {
-		g.drawImage(Load.img[7], 120, 160, 3);
+		g.drawImage(Load.img[Load.iMenu1], 120, 160, 3);
 
 		if (any) {
 			// The prompt is visible for 5 of every 10 ticks.
 			if (Screen.pTimes % 10 < 5) {
-				g.drawImage(Load.img[0], 120, 320 - Load.imgH[0] - 10, 3);
+				g.drawImage(Load.img[Load.iAny], 120, 320 - Load.imgH[Load.iAny] - 10, 3);
 			}
 		} else {
 			function(g, fontCut, 0);
@@ -289,14 +289,14 @@ protected static final void paint(Graphics g) {
 	 */
 	private static final void drawDoneBack(Graphics g) {
 		// done
-		Util.drawImage(g, Load.img[24], 2,
-				318 - Load.imgH[24] / 6, Load.imgW[24],
-				Load.imgH[24] / 6, 0, -Load.imgH[24] / 6 * 2);
+		Util.drawImage(g, Load.img[Load.iButton], 2,
+				318 - Load.imgH[Load.iButton] / 6, Load.imgW[Load.iButton],
+				Load.imgH[Load.iButton] / 6, 0, -Load.imgH[Load.iButton] / 6 * 2);
 
 		// back
-		Util.drawImage(g, Load.img[24], 238 - Load.imgW[24],
-				318 - Load.imgH[24] / 6, Load.imgW[24],
-				Load.imgH[24] / 6, 0, -Load.imgH[24] / 6 * 3);
+		Util.drawImage(g, Load.img[Load.iButton], 238 - Load.imgW[Load.iButton],
+				318 - Load.imgH[Load.iButton] / 6, Load.imgW[Load.iButton],
+				Load.imgH[Load.iButton] / 6, 0, -Load.imgH[Load.iButton] / 6 * 3);
 	}
 
 	/**
@@ -369,28 +369,28 @@ protected static final void paint(Graphics g) {
 	}
 
 	private static final void drawBegin(Graphics g) {
-		g.drawImage(Load.img[8], 120, 160, 3);
+		g.drawImage(Load.img[Load.iMenu2], 120, 160, 3);
 
-		if (mmHeadX > -Load.imgW[5]) {
-			g.drawImage(Load.img[5], mmHeadX, 0, 0);
+		if (mmHeadX > -Load.imgW[Load.iHead]) {
+			g.drawImage(Load.img[Load.iHead], mmHeadX, 0, 0);
 		}
-		g.drawImage(Load.img[5], mmHeadX + Load.imgW[5], 0, 0);
-		if (mmHeadX > -Load.imgW[5]) {
-			g.drawImage(Load.img[5], -mmHeadX + 240, 320, Graphics.BOTTOM
+		g.drawImage(Load.img[Load.iHead], mmHeadX + Load.imgW[Load.iHead], 0, 0);
+		if (mmHeadX > -Load.imgW[Load.iHead]) {
+			g.drawImage(Load.img[Load.iHead], -mmHeadX + 240, 320, Graphics.BOTTOM
 					| Graphics.RIGHT);
 		}
-		g.drawImage(Load.img[5], -mmHeadX + 240 - Load.imgW[5], 320,
+		g.drawImage(Load.img[Load.iHead], -mmHeadX + 240 - Load.imgW[Load.iHead], 320,
 				Graphics.BOTTOM | Graphics.RIGHT);
 		// Two copies of img[5] are laid side by side and scroll 2 pixels per frame. Jumping back
 		// one image width once the second copy reaches the edge makes the scroll loop without a
 		// gap.
-		if (mmHeadX <= -(Load.imgW[5] * 2 - 240)) {
-			mmHeadX = -(Load.imgW[5] - 240);
+		if (mmHeadX <= -(Load.imgW[Load.iHead] * 2 - 240)) {
+			mmHeadX = -(Load.imgW[Load.iHead] - 240);
 		}
 		mmHeadX -= 2;
 		for (int i = 0; i < itemX.length; i++) {
-			Util.drawImage(g, Load.img[17], itemX[i] + 35 * i, 30,
-					Load.imgW[17] / 3, Load.imgH[17], -Load.imgW[17] / 3 * i, 0);
+			Util.drawImage(g, Load.img[Load.iItem], itemX[i] + 35 * i, 30,
+					Load.imgW[Load.iItem] / 3, Load.imgH[Load.iItem], -Load.imgW[Load.iItem] / 3 * i, 0);
 		}
 		// 素材的更换
 		if (itFlag < itemX.length) {
@@ -402,9 +402,9 @@ protected static final void paint(Graphics g) {
 			}
 		} else {
 			// 选择框
-			Util.drawImage(g, Load.img[12], itemX[choiceFlag] + 35 * choiceFlag
-					+ 25, 45, Load.imgW[12] >> 2, Load.imgH[12],
-					-Body.SELECT_STATE * (Load.imgW[12] >> 2), 0);
+			Util.drawImage(g, Load.img[Load.iSelect], itemX[choiceFlag] + 35 * choiceFlag
+					+ 25, 45, Load.imgW[Load.iSelect] >> 2, Load.imgH[Load.iSelect],
+					-Body.SELECT_STATE * (Load.imgW[Load.iSelect] >> 2), 0);
 		}
 
 		g.setClip(0, 0, 240, 320);
@@ -521,17 +521,17 @@ protected static final void paint(Graphics g) {
 	 * @param g
 	 */
 	public static final void drawTollgate(Graphics g) {
-		g.drawImage(Load.img[7], 120, 160, 3);
+		g.drawImage(Load.img[Load.iMenu1], 120, 160, 3);
 		Util.drawMesh(g, 0, 0, 240, 320, 1);
 
 		g.setClip(0, 0, 240, 320);
-		g.drawImage(Load.img[17], 240 - Load.imgW[17] >> 1, 5, 0);
+		g.drawImage(Load.img[Load.iItem], 240 - Load.imgW[Load.iItem] >> 1, 5, 0);
 		// 选择框
 		Util.drawImage(
 				g,
-				Load.img[12],
-				(240 - Load.imgW[17] >> 1) + tollgateMode * Load.imgW[17] / 3
-						+ 25, 20, Load.imgW[12] >> 2, Load.imgH[12], 0, 0);
+				Load.img[Load.iSelect],
+				(240 - Load.imgW[Load.iItem] >> 1) + tollgateMode * Load.imgW[Load.iItem] / 3
+						+ 25, 20, Load.imgW[Load.iSelect] >> 2, Load.imgH[Load.iSelect], 0, 0);
 		if (tollgate == null) {
 			g.setClip(0,0,240,320);
 			Util.drawStroke(g, "没有任何记录", 240 - Util.font.stringWidth("没有任何记录")
@@ -545,8 +545,8 @@ protected static final void paint(Graphics g) {
 		int y = 0;
 
 		// 贴数字
-		if (Load.img[21] == null) {
-			Load.loadImage(21);
+		if (Load.img[Load.iNumber] == null) {
+			Load.loadImage(Load.iNumber);
 		}
 		g.setClip(0, 0, 240, 320);
 		// startShow never goes past length - 14, so startShow + i stays inside the table.
@@ -554,12 +554,12 @@ protected static final void paint(Graphics g) {
 				&& i < tollgate.length; i++) {
 			int stage = tollgate[startShow + i][0];
 			y = sy + i * space;
-			Util.drawNumberR(g, stage, sx, y, Load.imgW[21] / 10, Load.imgH[21],
-					0, Load.img[21]);
+			Util.drawNumberR(g, stage, sx, y, Load.imgW[Load.iNumber] / 10, Load.imgH[Load.iNumber],
+					0, Load.img[Load.iNumber]);
 			int score = tollgate[startShow + i][1];
-			Util.drawNumberR(g, score, sx + 160 - Load.imgW[21] / 10, y,
-					Load.imgW[21] / 10, Load.imgH[21], 0, Load.img[21]);
-			y = sy + i * space + Load.imgH[21] + 2;
+			Util.drawNumberR(g, score, sx + 160 - Load.imgW[Load.iNumber] / 10, y,
+					Load.imgW[Load.iNumber] / 10, Load.imgH[Load.iNumber], 0, Load.img[Load.iNumber]);
+			y = sy + i * space + Load.imgH[Load.iNumber] + 2;
 
 			g.setClip(0, 0, 240, 320);
 			g.setColor(0xfff7ef);
@@ -567,15 +567,15 @@ protected static final void paint(Graphics g) {
 			g.drawLine(40, y, 160 / 2 + 120, y);
 		}
 		// 标记
-		int x = sx - (Load.imgW[4] / 4) - 5;
+		int x = sx - (Load.imgW[Load.iArrow] / 4) - 5;
 		y = sy + flagShow * space - 2;
-		int offset = -(flagFrame * Load.imgW[4] >> 2);
-		Util.drawImage(g, Load.img[4], x, y, Load.imgW[4] >> 2,
-				Load.imgH[4] >> 1, offset, 0);
+		int offset = -(flagFrame * Load.imgW[Load.iArrow] >> 2);
+		Util.drawImage(g, Load.img[Load.iArrow], x, y, Load.imgW[Load.iArrow] >> 2,
+				Load.imgH[Load.iArrow] >> 1, offset, 0);
 
 		x = (sx + 160) + 5;
-		Util.drawImage(g, Load.img[4], x, y, Load.imgW[4] >> 2,
-				Load.imgH[4] >> 1, offset, -Load.imgH[4] >> 1);
+		Util.drawImage(g, Load.img[Load.iArrow], x, y, Load.imgW[Load.iArrow] >> 2,
+				Load.imgH[Load.iArrow] >> 1, offset, -Load.imgH[Load.iArrow] >> 1);
 		flagFrame = ++flagFrame % 4;
 		//done back
 		drawDoneBack(g);
@@ -774,9 +774,9 @@ protected static final void paint(Graphics g) {
 		}
 
 		// 选择框在中间
-		Util.drawImage(g, Load.img[12], x + 2 + (h / 2), y + setFlag * 25
-				+ (h / 2) - 1, Load.imgW[12] >> 2, Load.imgH[12],
-				-Body.SELECT_STATE * (Load.imgW[12] >> 2), 0);
+		Util.drawImage(g, Load.img[Load.iSelect], x + 2 + (h / 2), y + setFlag * 25
+				+ (h / 2) - 1, Load.imgW[Load.iSelect] >> 2, Load.imgH[Load.iSelect],
+				-Body.SELECT_STATE * (Load.imgW[Load.iSelect] >> 2), 0);
 
 		// The pressed frame is shown for a single paint only.
 		if (Body.SELECT_STATE == 1) {
@@ -784,11 +784,11 @@ protected static final void paint(Graphics g) {
 		}
 
 		// done back
-		h = Load.imgH[24] / 6;
-		Util.drawImage(g, Load.img[24], 2, 318 - h, Load.imgW[24],
+		h = Load.imgH[Load.iButton] / 6;
+		Util.drawImage(g, Load.img[Load.iButton], 2, 318 - h, Load.imgW[Load.iButton],
 				h, 0, -h * 2);
-		Util.drawImage(g, Load.img[24], 238 - Load.imgW[24], 318 - h,
-				Load.imgW[24], h, 0, -h * 3);
+		Util.drawImage(g, Load.img[Load.iButton], 238 - Load.imgW[Load.iButton], 318 - h,
+				Load.imgW[Load.iButton], h, 0, -h * 3);
 	}
 
 	public static final void drawMore(Graphics g) {
@@ -799,9 +799,9 @@ protected static final void paint(Graphics g) {
 		Multilines.drawMultilines(g, 120, 160, 1, 1);
 
 		// done back
-		int h = Load.imgH[24] / 6;
-		Util.drawImage(g, Load.img[24], 238 - Load.imgW[24], 318 - h,
-				Load.imgW[24], h, 0, -h * 3);
+		int h = Load.imgH[Load.iButton] / 6;
+		Util.drawImage(g, Load.img[Load.iButton], 238 - Load.imgW[Load.iButton], 318 - h,
+				Load.imgW[Load.iButton], h, 0, -h * 3);
 
 	}
 
@@ -815,9 +815,9 @@ protected static final void paint(Graphics g) {
 		Multilines.drawMultilines(g, 120, 160, 1, 1);
 
 		// done back
-		int h = Load.imgH[24] / 6;
-		Util.drawImage(g, Load.img[24], 238 - Load.imgW[24], 318 - h,
-				Load.imgW[24], h, 0, -h * 3);
+		int h = Load.imgH[Load.iButton] / 6;
+		Util.drawImage(g, Load.img[Load.iButton], 238 - Load.imgW[Load.iButton], 318 - h,
+				Load.imgW[Load.iButton], h, 0, -h * 3);
 
 		// 长按时连续滚动
 		if (Screen.keyMode == Screen.PRESSED_MODE) {
@@ -836,9 +836,9 @@ protected static final void paint(Graphics g) {
 		Multilines.drawMultilines(g, 120, 160, 1, 1);
 
 		// done back
-		int h = Load.imgH[24] / 6;
-		Util.drawImage(g, Load.img[24], 238 - Load.imgW[24], 318 - h,
-				Load.imgW[24], h, 0, -h * 3);
+		int h = Load.imgH[Load.iButton] / 6;
+		Util.drawImage(g, Load.img[Load.iButton], 238 - Load.imgW[Load.iButton], 318 - h,
+				Load.imgW[Load.iButton], h, 0, -h * 3);
 	}
 
 	/**
@@ -961,13 +961,13 @@ protected static final void paint(Graphics g) {
 		g.fillRect(0, 0, 240, 320);
 		g.setColor(0xffffff);
 
-		g.drawImage(Load.img[17], 240 - Load.imgW[17] >> 1, 5, 0);
+		g.drawImage(Load.img[Load.iItem], 240 - Load.imgW[Load.iItem] >> 1, 5, 0);
 		// 选择框
 		Util.drawImage(
 				g,
-				Load.img[12],
-				(240 - Load.imgW[17] >> 1) + rankMode * Load.imgW[17] / 3 + 25,
-				20, Load.imgW[12] >> 2, Load.imgH[12], 0, 0);
+				Load.img[Load.iSelect],
+				(240 - Load.imgW[Load.iItem] >> 1) + rankMode * Load.imgW[Load.iItem] / 3 + 25,
+				20, Load.imgW[Load.iSelect] >> 2, Load.imgH[Load.iSelect], 0, 0);
 
 		final int space = 25;// 高度
 		final int sx = 15;
@@ -981,10 +981,10 @@ protected static final void paint(Graphics g) {
 			y = sy + i * space;
 			Util.drawStroke(g, name, sx, y, 0xf361b7, 0xffffff, 0);
 			int score = Integer.parseInt(nameAndScore[i][1]);
-			y = sy + i * space + (Util.font.getHeight() - Load.imgH[21])
+			y = sy + i * space + (Util.font.getHeight() - Load.imgH[Load.iNumber])
 					/ 2;
-			Util.drawNumberR(g, score, - Load.imgW[21] / 10 + sx + 210, y,
-					Load.imgW[21] / 10, Load.imgH[21], 0, Load.img[21]);
+			Util.drawNumberR(g, score, - Load.imgW[Load.iNumber] / 10 + sx + 210, y,
+					Load.imgW[Load.iNumber] / 10, Load.imgH[Load.iNumber], 0, Load.img[Load.iNumber]);
 
 			y = sy + i * space + Util.font.getHeight();
 
