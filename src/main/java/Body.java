@@ -2092,13 +2092,13 @@ public final class Body implements _Config {
 
 	protected final static void paint(Graphics g) {
 		switch (Menu.MenuState) {
-			case 2:
+			case Menu.RANK:
 				Menu.drawRank(g);
 				return;
-			case 3:
+			case Menu.SET:
 				Menu.drawSet(g);
 				return;
-			case 4:
+			case Menu.HELP:
 				Menu.drawHelp(g);
 				return;
 		}
@@ -2657,22 +2657,22 @@ public final class Body implements _Config {
 				restart();
 				break;
 			case RANK:
-				Load.setStructState((byte) 2, Screen.GAME_STATE);
-				Load.setOtherState((byte) 2);
+				Load.setStructState(Load.L_RANK, Screen.GAME_STATE);
+				Load.setOtherState(Menu.RANK);
 				break;
 			case SET:
-				Menu.MenuState = 3;
+				Menu.MenuState = Menu.SET;
 				break;
 			case HELP:
 				Multilines.setDefault();
 				String temp = Util.loadText("/text/help.txt", "UTF-8");
 				Multilines.content = Menu.getLines(temp, 220, Util.font);
-				Menu.MenuState = 4;
+				Menu.MenuState = Menu.HELP;
 				break;
 			case EXIT:
 				saveTollgate("" + GAME_MODE);
-				Load.setStructState((byte) 0, (byte) 1);
-				Load.setOtherState((byte) 0);
+				Load.setStructState(Load.L_MENU, Screen.GAME_MENU);
+				Load.setOtherState(Menu.BEGIN);
 				SELECT_STATE = SELECT_PRESSED;
 				Menu.menuFlag = 0;
 				break;
@@ -2682,22 +2682,22 @@ public final class Body implements _Config {
 	//菜单内控制
 	public final static void keyPressedMenu() {
 		switch (Menu.MenuState) {
-			case 2:
+			case Menu.RANK:
 				Menu.keyPressedRank();
 				break;
-			case 3:
+			case Menu.SET:
 				Menu.keyPressedSet();
 				break;
-			case 4:
+			case Menu.HELP:
 				Multilines.keyPressed(Screen.pKeyCode);
 				switch (Screen.pKeyCode) {
 					case KEY_RIGHTSOFT:
 						Menu.inOrOut = true;
-						Menu.MenuState = -1;
+						Menu.MenuState = Menu.SCREEN;
 						break;
 				}
 				break;
-			case 5:
+			case Menu.ABOUT:
 				break;
 			default:
 				keyPressedScreen();
@@ -2875,8 +2875,8 @@ public final class Body implements _Config {
 					if (score > rankEndScore) {
 						input = true;
 					} else {
-						Load.setStructState((byte) 0, (byte) 1);
-						Load.setOtherState((byte) 0);
+						Load.setStructState(Load.L_MENU, Screen.GAME_MENU);
+						Load.setOtherState(Menu.BEGIN);
 						SELECT_STATE = SELECT_PRESSED;
 					}
 					saveTollgate("" + GAME_MODE);
@@ -3096,8 +3096,8 @@ public final class Body implements _Config {
 				case KEY_LEFTSOFT:
 					if (ime.spellCount == 0) {
 						Menu.rankMode = GAME_MODE;
-						Load.setStructState((byte) 2, (byte) 1);
-						Load.setOtherState((byte) 2);
+						Load.setStructState(Load.L_RANK, Screen.GAME_MENU);
+						Load.setOtherState(Menu.RANK);
 						Menu.saveRankToRecordStore("" + GAME_MODE, ime.inputContent.toString(), "" + score);
 						input = false;
 					}

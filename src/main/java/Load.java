@@ -107,11 +107,11 @@ public final class Load {
 	}
 
 	/**
-	 * Sets GAME_STATE to 3 to start the loading screen. state picks the loader that dataLoading
+	 * Sets GAME_STATE to GAME_LOADING to start the loading screen. state picks the loader that dataLoading
 	 * runs, and temp is the game state entered once progress is full.
 	 */
 	public static final void setStructState(byte state, byte temp) {
-		Screen.GAME_STATE = 3;
+		Screen.GAME_STATE = Screen.GAME_LOADING;
 		Load.loadState = state;
 		Load.structState = temp;
 	}
@@ -176,12 +176,12 @@ public final class Load {
 		Load.reduceAllImageRef();
 
 		// MenuState is read here before it is overwritten with otherState further down.
-		if (Menu.MenuState == 0) {
+		if (Menu.MenuState == Menu.BEGIN) {
 			Body.setInitGameMode(Menu.choiceFlag);
 			if (Load.otherState == Load.NONE) {
 				Body.init();
 			}
-		} else if (Menu.MenuState == 1) {
+		} else if (Menu.MenuState == Menu.TOLLGATE) {
 			Body.setInitGameMode(Menu.tollgateMode);
 			Body.loadStage(Menu.tollgate[Menu.tollgateFlag][0], Menu.tollgate[Menu.tollgateFlag][1]);
 			// tollgateFlag is zero-based, so readTollgate gets it plus one.

@@ -28,7 +28,7 @@ public final class Logo implements _Config {
 		Logo.effect_init();
 
 		// 游戏状态
-		Screen.GAME_STATE = 0;
+		Screen.GAME_STATE = Screen.GAME_LOGO;
 
 		String value = MainMIDlet.getProperty("showState");
 		if (value != null && !value.equals("")) {
@@ -98,7 +98,7 @@ public final class Logo implements _Config {
 
 	/**
 	 * Keys act only on the sound prompt. Both choices set Audio.sound and then load the menu with
-	 * target state 1.
+	 * target state GAME_MENU.
 	 */
 	public static final void keyPressedLogo() {
 		switch (Logo.showState) {
@@ -111,11 +111,11 @@ public final class Logo implements _Config {
 			case KEY_LEFTSOFT:
 			case NUM5:
 				Audio.sound = true;
-				Load.setStructState(Load.L_MENU, (byte) 1);
+				Load.setStructState(Load.L_MENU, Screen.GAME_MENU);
 				break;
 			case KEY_RIGHTSOFT:
 				Audio.sound = false;
-				Load.setStructState(Load.L_MENU, (byte) 1);
+				Load.setStructState(Load.L_MENU, Screen.GAME_MENU);
 				break;
 			}
 		}

@@ -74,9 +74,9 @@ public final class Menu implements _Config {
 		itemInfo[1] = "\u5f69\u56e7\u65cf\u7684\u56e7\u6c11\u4eec\u6700\u8fd1\u53d1\u73b0\u52a8\u7269\u4e16\u754c\u4e2d\u6709\u8bb8\u591a\u5947\u5999\u7684\u56e7\u6001\uff0c\u8fd9\u4ee4\u4ed6\u4eec\u5927\u4e3a\u96c0\u8dc3\uff0c\u5174\u594b\u4e4b\u4f59\u9157\u9152\u72c2\u6b22\uff01";
 		itemInfo[2] = "\u5f53\u767d\u56e7\u9047\u4e0a\u5f69\u56e7\uff0c\u662f\u6218\u4e89\uff0c\u8fd8\u662f\u76f8\u4e92\u8c05\u89e3\uff1f\u6c11\u65cf\u4e4b\u95f4\u7684\u77db\u76fe\u5e76\u975e\u4e0d\u53ef\u8c03\u548c\uff0c\u800c\u8fd9\u4e00\u5207\u90fd\u9700\u8981\u5927\u738b\u60a8\u7684\u53cc\u624b\u6765\u5f15\u5bfc\uff01";
 		if (bSetSel[1]) {
-			Body.strokeStyle=1;
+			Body.strokeStyle=Graphics.DOTTED;
 		} else {
-			Body.strokeStyle=0;
+			Body.strokeStyle=Graphics.SOLID;
 		}
 		Body.fillBackground = bSetSel[2];
 	}
@@ -228,7 +228,7 @@ protected static final void paint(Graphics g) {
 	 */
 	private static final void functionInto() {
 		// Clears the pressed look of the selector before entering the new screen.
-		Body.SELECT_STATE = 0;
+		Body.SELECT_STATE = Body.SELECT_RELEASED;
 		switch (tempInOrOutValue) {
 		case BackAny:// 返回首屏
 			any = true;
@@ -241,8 +241,8 @@ protected static final void paint(Graphics g) {
 			MenuState = TOLLGATE;
 			break;
 		case RANK: {
-			Load.setStructState((byte) 2, Screen.GAME_STATE);
-			Load.setOtherState((byte) 2);
+			Load.setStructState(Load.L_RANK, Screen.GAME_STATE);
+			Load.setOtherState(RANK);
 		}
 			break;
 		case SET:
@@ -354,9 +354,9 @@ protected static final void paint(Graphics g) {
 			switch (Screen.rKeyCode) {
 			case KEY_FIRE:
 			case NUM5:
-				// Releasing confirm clears the pressed frame, except in state 2.
-				if (Body.SELECT_STATE != 2) {
-					Body.SELECT_STATE = 0;
+				// Releasing confirm clears the pressed frame, except in SELECT_SHOULD_NOT.
+				if (Body.SELECT_STATE != Body.SELECT_SHOULD_NOT) {
+					Body.SELECT_STATE = Body.SELECT_RELEASED;
 				}
 				break;
 			default:
@@ -428,7 +428,7 @@ protected static final void paint(Graphics g) {
 		case KEY_LEFTSOFT:
 		case KEY_FIRE:
 		case NUM5:
-			Body.SELECT_STATE = 1;
+			Body.SELECT_STATE = Body.SELECT_PRESSED;
 			// A confirm only starts the game once the description is fully revealed. An earlier
 			// confirm is handled below and only skips the animation.
 			if (showNum == itemInfo[choiceFlag].length()) {
@@ -452,7 +452,7 @@ protected static final void paint(Graphics g) {
 				}
 				}
 
-				Load.setStructState((byte) 1, (byte) 2);
+				Load.setStructState(Load.L_BODY, Screen.GAME_BODY);
 			}
 			// 启动下一屏幕
 			if (itFlag < itemX.length) {
@@ -593,7 +593,7 @@ protected static final void paint(Graphics g) {
 			if (tollgate == null) {
 				return;
 			}
-			Load.setStructState((byte) 1, (byte) 2);
+			Load.setStructState(Load.L_BODY, Screen.GAME_BODY);
 			break;
 		case KEY_RIGHT:
 		case NUM6:
@@ -705,13 +705,13 @@ protected static final void paint(Graphics g) {
 			// Each setting takes effect at once as it is toggled.
 			bSetSel[setFlag] = !bSetSel[setFlag];
 
-			Body.SELECT_STATE = 1;// 切
+			Body.SELECT_STATE = Body.SELECT_PRESSED;// 切
 			switch (setFlag) {
 			case 0:// 声音
 				Audio.sound = bSetSel[setFlag];
 				// The music that restarts depends on the game state.
 				if (Audio.sound) {
-					if (Screen.GAME_STATE == 1) {
+					if (Screen.GAME_STATE == Screen.GAME_MENU) {
 						Audio.playAudio("title", -1);
 					} else {
 						Audio.playAudio("bg1", -1);
@@ -722,9 +722,9 @@ protected static final void paint(Graphics g) {
 				break;
 			case 1:
 				if (bSetSel[setFlag]) {
-					Body.strokeStyle = 1;
+					Body.strokeStyle = Graphics.DOTTED;
 				} else {
-					Body.strokeStyle = 0;
+					Body.strokeStyle = Graphics.SOLID;
 				}
 
 				break;
@@ -779,8 +779,8 @@ protected static final void paint(Graphics g) {
 				-Body.SELECT_STATE * (Load.imgW[Load.iSelect] >> 2), 0);
 
 		// The pressed frame is shown for a single paint only.
-		if (Body.SELECT_STATE == 1) {
-			Body.SELECT_STATE = 0;
+		if (Body.SELECT_STATE == Body.SELECT_PRESSED) {
+			Body.SELECT_STATE = Body.SELECT_RELEASED;
 		}
 
 		// done back
@@ -921,12 +921,12 @@ protected static final void paint(Graphics g) {
 	public static final void keyPressedRank() {
 		switch (Screen.pKeyCode) {
 		case KEY_RIGHTSOFT:
-			if (Screen.GAME_STATE == 1) {
-				Load.setStructState((byte) 0, Screen.GAME_STATE);
+			if (Screen.GAME_STATE == Screen.GAME_MENU) {
+				Load.setStructState(Load.L_MENU, Screen.GAME_STATE);
 			} else {
-				Load.setStructState((byte) 1, Screen.GAME_STATE);
+				Load.setStructState(Load.L_BODY, Screen.GAME_STATE);
 			}
-			Load.setOtherState((byte) -1);
+			Load.setOtherState(SCREEN);
 			break;
 		case KEY_RIGHT:
 		case NUM6:
@@ -993,7 +993,7 @@ protected static final void paint(Graphics g) {
 			// After a game, the row whose score is at or below the player's score, and whose
 			// previous row is higher, blinks. It blinks only when the game mode matches the board.
 			// The first row compares against Integer.MAX_VALUE.
-			if (Screen.GAME_STATE == 2) {
+			if (Screen.GAME_STATE == Screen.GAME_BODY) {
 				int previousS = Integer.MAX_VALUE;
 				if (i - 1 >= 0) {
 					previousS = Integer.parseInt(nameAndScore[i - 1][1]);

@@ -50,7 +50,7 @@ public final class Screen extends Canvas implements _Config, Runnable {
 		thread.start();
 		
 		if(GAME_STATE == GAME_MENU)
-			Load.setStructState(GAME_LOGO, GAME_MENU);
+			Load.setStructState(Load.L_MENU, GAME_MENU);
 	}
 	
 	/**
