@@ -359,12 +359,12 @@ public final class Body implements _Config {
 	//-----------------------------------------
 	//输入排名名称
 	private static boolean input = false;
-	private static final IME ime = new IME(240, 320);
+	private static final IME ime = new IME(SCREEN_W, SCREEN_H);
 	//-----------------------------------------
 	//商店
 	private static boolean shop = false;
 	private static byte selectProps = 0;
-	private static int horseX = 240;
+	private static int horseX = SCREEN_W;
 	private static String horse =
 			"数字键1：使用查找、数字键3：使用重排、数字键7：使用盾牌、数字键9：使用时钟、数字键0：使用炸弹" +
 			"暂停状态下,数字1、7键可改变线条，数字键3、9可改变背景色，随心所欲,总能找到你满意的" +
@@ -882,10 +882,9 @@ public final class Body implements _Config {
 		}
 		secondSelRow = SelectNone;
 		secondSelCol = SelectNone;
-		// Uses the same sixths, since 240 / 6 equals timeMax / TIME_CUT_NUM, shifted by 10 into
-		// the penalty faces 10 to 15. These deduct 1 to 6 points when scored. A full clock counts
-		// with the first sixth here too.
-		int stage = 6 - Math.min(timeLength, 240 - 1) / (240 / 6);
+		// Uses the same sixths, shifted by 10 into the penalty faces 10 to 15. These deduct 1 to 6
+		// points when scored. A full clock counts with the first sixth here too.
+		int stage = TIME_CUT_NUM - Math.min(timeLength, timeMax - 1) / (timeMax / TIME_CUT_NUM);
 		addFace(stage - 1 + 10);
 	}
 
@@ -1727,11 +1726,11 @@ public final class Body implements _Config {
 		// diamondGoX == 0 marks the first frame, because it is reset to 0 when the animation ends.
 		// The arrows move 10 px per paint.
 		if (diamondGoX == 0) {
-			diamondGoY = 320;
+			diamondGoY = SCREEN_H;
 		}
 		diamondGoX = 120;
 
-		g.setClip(0, 0, 240, 320);
+		g.setClip(0, 0, SCREEN_W, SCREEN_H);
 		drawArrow(g, diamondGoX - 20, diamondGoY, DIAMOND_GO_UP);
 		drawArrow(g, diamondGoX, diamondGoY, DIAMOND_GO_UP);
 		drawArrow(g, diamondGoX + 20, diamondGoY, DIAMOND_GO_UP);
@@ -1749,7 +1748,7 @@ public final class Body implements _Config {
 		}
 		diamondGoX = 120;
 
-		g.setClip(0, 0, 240, 320);
+		g.setClip(0, 0, SCREEN_W, SCREEN_H);
 		drawArrow(g, diamondGoX - 20, diamondGoY, DIAMOND_GO_DOWN);
 		drawArrow(g, diamondGoX, diamondGoY, DIAMOND_GO_DOWN);
 		drawArrow(g, diamondGoX + 20, diamondGoY, DIAMOND_GO_DOWN);
@@ -1763,11 +1762,11 @@ public final class Body implements _Config {
 
 	private final static void drawDiamondGoLeftClew(Graphics g) {
 		if (diamondGoY == 0) {
-			diamondGoX = 240;
+			diamondGoX = SCREEN_W;
 		}
 		diamondGoY = 160;
 
-		g.setClip(0, 0, 240, 320);
+		g.setClip(0, 0, SCREEN_W, SCREEN_H);
 		drawArrow(g, diamondGoX, diamondGoY - 20, DIAMOND_GO_LEFT);
 		drawArrow(g, diamondGoX, diamondGoY, DIAMOND_GO_LEFT);
 		drawArrow(g, diamondGoX, diamondGoY + 20, DIAMOND_GO_LEFT);
@@ -1785,7 +1784,7 @@ public final class Body implements _Config {
 		}
 		diamondGoY = 160;
 
-		g.setClip(0, 0, 240, 320);
+		g.setClip(0, 0, SCREEN_W, SCREEN_H);
 		drawArrow(g, diamondGoX, diamondGoY - 20, DIAMOND_GO_RIGHT);
 		drawArrow(g, diamondGoX, diamondGoY, DIAMOND_GO_RIGHT);
 		drawArrow(g, diamondGoX, diamondGoY + 20, DIAMOND_GO_RIGHT);
@@ -1804,12 +1803,12 @@ public final class Body implements _Config {
 			diamondGoX = 0;
 		}
 		diamondGoY = 120;
-		g.setClip(0, 0, 240, 320);
-		drawArrow(g, diamondGoY, -diamondGoX + 320 - 40, DIAMOND_GO_UP);
+		g.setClip(0, 0, SCREEN_W, SCREEN_H);
+		drawArrow(g, diamondGoY, -diamondGoX + SCREEN_H - 40, DIAMOND_GO_UP);
 		drawArrow(g, diamondGoY, diamondGoX + 40, DIAMOND_GO_DOWN);
 
 		diamondGoY = 160;
-		drawArrow(g, -diamondGoX + 240, diamondGoY, DIAMOND_GO_LEFT);
+		drawArrow(g, -diamondGoX + SCREEN_W, diamondGoY, DIAMOND_GO_LEFT);
 		drawArrow(g, diamondGoX, diamondGoY, DIAMOND_GO_RIGHT);
 		diamondGoX += 10;
 		if (diamondGoX > 120) {
@@ -2120,14 +2119,14 @@ public final class Body implements _Config {
 		if (input) {
 			int h = Util.font.getHeight();
 			int w = Util.font.stringWidth("可显示长度") + 25;
-			g.setClip(0, 0, 240, 320);
+			g.setClip(0, 0, SCREEN_W, SCREEN_H);
 			String str = "请输入您的名称";
 			// >> binds looser than -, so these expressions centre as (240 - w) >> 1.
-			Util.drawStroke(g, str, 240 - Util.font.stringWidth(str) >> 1, 320 - (h << 2) >> 1, 0xfcd0f7, 0xf45f4f, 0);
-			drawRect(g, 240 - w >> 1, 320 - h - 10 >> 1, w, h + 10, strokeStyleColor, Load.img[Load.iAngle]);
-			g.setClip(0, 0, 240, 320);
+			Util.drawStroke(g, str, SCREEN_W - Util.font.stringWidth(str) >> 1, SCREEN_H - (h << 2) >> 1, 0xfcd0f7, 0xf45f4f, 0);
+			drawRect(g, SCREEN_W - w >> 1, SCREEN_H - h - 10 >> 1, w, h + 10, strokeStyleColor, Load.img[Load.iAngle]);
+			g.setClip(0, 0, SCREEN_W, SCREEN_H);
 			String name = ime.inputContent.toString();
-			Util.drawStroke(g, name, 240 - Util.font.stringWidth(name) >> 1, 320 - h >> 1, 0xfcd0f7, 0xf45f4f, 0);
+			Util.drawStroke(g, name, SCREEN_W - Util.font.stringWidth(name) >> 1, SCREEN_H - h >> 1, 0xfcd0f7, 0xf45f4f, 0);
 			ime.showSpellRect(g);
 			ime.showFontRect(g);
 			return;
@@ -2138,8 +2137,8 @@ public final class Body implements _Config {
 			// because cells are drawn at j * width and the interior starts at column 1. Stage 1
 			// example: eCol 5 gives tWidth 120 and transX 36, so column 1 starts at x 60. Likewise
 			// eRow 8 gives tHeight 192 and transY 40, so row 1 starts at y 64.
-			transX = (240 - tWidth >> 1) - width;
-			transY = (320 - tHeight >> 1) - height;
+			transX = (SCREEN_W - tWidth >> 1) - width;
+			transY = (SCREEN_H - tHeight >> 1) - height;
 //-----------------------------------------
 			g.translate(transX, transY);
 			g.setStrokeStyle(strokeStyle);
@@ -2265,7 +2264,7 @@ public final class Body implements _Config {
 //-----------------------------------------
 			g.translate(-transX, -transY);
 		} else {
-			Util.drawImage(g, Load.img[Load.iWinLose], 240 - Load.imgW[Load.iWinLose] >> 1, winLoseMoveY, Load.imgW[Load.iWinLose], Load.imgH[Load.iWinLose] / 3, 0, -curGameState * Load.imgH[Load.iWinLose] / 3);
+			Util.drawImage(g, Load.img[Load.iWinLose], SCREEN_W - Load.imgW[Load.iWinLose] >> 1, winLoseMoveY, Load.imgW[Load.iWinLose], Load.imgH[Load.iWinLose] / 3, 0, -curGameState * Load.imgH[Load.iWinLose] / 3);
 			switch (curGameState) {
 				case WIN:
 					tempY = 319 - Load.imgH[Load.iButton] / 6;
@@ -2281,18 +2280,18 @@ public final class Body implements _Config {
 					break;
 			}
 			tempY = 319 - Load.imgH[Load.iButton] / 6;
-			Util.drawImage(g, Load.img[Load.iButton], 240 - Load.imgW[Load.iButton], tempY, Load.imgW[Load.iButton], Load.imgH[Load.iButton] / 6, 0, -(Load.imgH[Load.iButton] / 6 * 3));
+			Util.drawImage(g, Load.img[Load.iButton], SCREEN_W - Load.imgW[Load.iButton], tempY, Load.imgW[Load.iButton], Load.imgH[Load.iButton] / 6, 0, -(Load.imgH[Load.iButton] / 6 * 3));
 		}
 //-----------------------------------------
 		if (barPos[barRight] > -barValue[barRight]) {
-			tempX = 240 - barPos[barRight];
-			g.setClip(0, 0, 240, 320);
+			tempX = SCREEN_W - barPos[barRight];
+			g.setClip(0, 0, SCREEN_W, SCREEN_H);
 			g.drawImage(Load.img[Load.iPropsbar], tempX, 160, Graphics.RIGHT | Graphics.VCENTER);
-			tempX = 240 - Load.imgW[Load.iProps] - barPos[barRight];
-			Util.drawImage(g, Load.img[Load.iProps], tempX, (320 - Load.imgH[Load.iProps] / 2) >> 1, Load.imgW[Load.iProps], Load.imgH[Load.iProps] / 2, 0, 0);
+			tempX = SCREEN_W - Load.imgW[Load.iProps] - barPos[barRight];
+			Util.drawImage(g, Load.img[Load.iProps], tempX, (SCREEN_H - Load.imgH[Load.iProps] / 2) >> 1, Load.imgW[Load.iProps], Load.imgH[Load.iProps] / 2, 0, 0);
 			tempX = 216 - barPos[barRight];
 			for (int i = 0; i < props.length; i++) {
-				tempY = ((320 - Load.imgH[Load.iPropsbar] >> 1) + height - Load.imgH[Load.iNumber3] + i * height);
+				tempY = ((SCREEN_H - Load.imgH[Load.iPropsbar] >> 1) + height - Load.imgH[Load.iNumber3] + i * height);
 				Util.drawNumberL(g, props[i], tempX, tempY, Load.imgW[Load.iNumber3] / 10, Load.imgH[Load.iNumber3], 0, Load.img[Load.iNumber3]);
 			}
 		}
@@ -2302,7 +2301,7 @@ public final class Body implements _Config {
 		}
 //-----------------------------------------
 		if (barPos[barUp] > -barValue[barUp]) {
-			g.setClip(0, 0, 240, 320);
+			g.setClip(0, 0, SCREEN_W, SCREEN_H);
 			g.drawImage(Load.img[Load.iUpbar], 120, barPos[barUp], 17);
 			if (score >= 100) {
 				g.setColor(0xffffff);
@@ -2312,7 +2311,7 @@ public final class Body implements _Config {
 			Util.drawNumberM(g, stage, 100, barPos[barUp] + 16, Load.imgW[Load.iNumber] / 10, Load.imgH[Load.iNumber], 0, Load.img[Load.iNumber]);
 		} else {
 			g.setColor(0xff0000);
-			g.setClip(0, 0, 240, 320);
+			g.setClip(0, 0, SCREEN_W, SCREEN_H);
 			g.drawString("Score:" + score, 2, 2, 0);
 		}
 //-----------------------------------------
@@ -2342,11 +2341,11 @@ public final class Body implements _Config {
 		}
 //-----------------------------------------
 		if (barPos[barDown] > -26) {
-			tempX = (240 - Load.imgW[Load.iTimebar] >> 1);
+			tempX = (SCREEN_W - Load.imgW[Load.iTimebar] >> 1);
 			tempY = 291 - barPos[barDown];
 			Util.drawImage(g, Load.img[Load.iTimebar], tempX, tempY, Load.imgW[Load.iTimebar], 9, 0, 0);
 			timebarLen = 160;
-			tempX = (240 - Load.imgW[Load.iTimebar] >> 1);
+			tempX = (SCREEN_W - Load.imgW[Load.iTimebar] >> 1);
 			tempY = 293 - barPos[barDown];
 			// The clip width shrinks with the remaining time: 160 - 160 * (240 - timeLength) /
 			// 240. For example, timeLength 120 shows 80 px.
@@ -2360,29 +2359,29 @@ public final class Body implements _Config {
 				tempY = 300 - barPos[barDown];
 				g.setStrokeStyle(Graphics.SOLID);
 				g.setColor(strokeStyleColor);
-				Util.drawMesh(g, 0, tempY, 240, 20, 1);
+				Util.drawMesh(g, 0, tempY, SCREEN_W, 20, 1);
 			}
 			// The tip text scrolls 3 px per paint. It restarts at the right edge once it has moved
 			// one and a half widths past the left.
 			Util.drawStroke(g, horse, horseX, tempY + (20 - Util.font.getHeight() >> 1), ~strokeStyleColor, 0xffffff, 0);
 			horseX -= 3;
 			if (horseX < -horseWidth * 3 / 2) {
-				horseX = 240;
+				horseX = SCREEN_W;
 			}
 			tempY = (319 - Load.imgH[Load.iButton] / 6) - barPos[barDown];
 			Util.drawImage(g, Load.img[Load.iButton], 0, tempY, Load.imgW[Load.iButton], Load.imgH[Load.iButton] / 6, 0, 0);
 			tempY = (319 - Load.imgH[Load.iButton] / 6) - barPos[barDown];
-			Util.drawImage(g, Load.img[Load.iButton], 240 - Load.imgW[Load.iButton], tempY, Load.imgW[Load.iButton], Load.imgH[Load.iButton] / 6, 0, -(Load.imgH[Load.iButton] / 6));
+			Util.drawImage(g, Load.img[Load.iButton], SCREEN_W - Load.imgW[Load.iButton], tempY, Load.imgW[Load.iButton], Load.imgH[Load.iButton] / 6, 0, -(Load.imgH[Load.iButton] / 6));
 		}
 //-----------------------------------------
 		if (caromTimes > 1) {
 			for (int i = 0; i < caromShow.length; i++) {
 				if (caromShow[i][2] > 0) {
-					tempX = (240 - Load.imgW[Load.iNumber2] / 10 >> 1) - (String.valueOf(caromShow[i][0])).length() * Load.imgW[Load.iNumber2] / 10 - Load.imgW[Load.iCarom] / 2 - 3;
+					tempX = (SCREEN_W - Load.imgW[Load.iNumber2] / 10 >> 1) - (String.valueOf(caromShow[i][0])).length() * Load.imgW[Load.iNumber2] / 10 - Load.imgW[Load.iCarom] / 2 - 3;
 					tempY = caromShow[i][2] - ((Load.imgH[Load.iCarom] - Load.imgH[Load.iNumber2]) / 2) - 1;
-					g.setClip(0, 0, 240, 320);
+					g.setClip(0, 0, SCREEN_W, SCREEN_H);
 					g.drawImage(Load.img[Load.iCarom], tempX, tempY, 0);
-					tempX = (240 - Load.imgW[Load.iNumber2] / 10 >> 1) - Load.imgW[Load.iNumber2] / 10 + (Load.imgW[Load.iCarom] - 3) / 2;
+					tempX = (SCREEN_W - Load.imgW[Load.iNumber2] / 10 >> 1) - Load.imgW[Load.iNumber2] / 10 + (Load.imgW[Load.iCarom] - 3) / 2;
 					Util.drawNumberR(g, caromShow[i][0], tempX, caromShow[i][2], Load.imgW[Load.iNumber2] / 10, Load.imgH[Load.iNumber2], 0, Load.img[Load.iNumber2]);
 					tempX = 117 + (Load.imgW[Load.iCarom] - 3) / 2;
 					Util.drawImage(g, Load.img[Load.iNumber2], tempX, caromShow[i][2], 6, Load.imgH[Load.iNumber2], -(Load.imgW[Load.iNumber2] / 10) * 10, 0);
@@ -2395,8 +2394,8 @@ public final class Body implements _Config {
 		if (function) {
 			Menu.function(g, fontCut, 1);
 		} else if (pause) {
-			g.setClip(0, 0, 240, 320);
-			Util.drawStroke(g, "暂停状态", 120, 320 - Util.font.getHeight() >> 1, 0xf361b7, 0xffffff, 1);
+			g.setClip(0, 0, SCREEN_W, SCREEN_H);
+			Util.drawStroke(g, "暂停状态", 120, SCREEN_H - Util.font.getHeight() >> 1, 0xf361b7, 0xffffff, 1);
 		}
 //-----------------------------------------
 		if (shop) {
@@ -2442,7 +2441,7 @@ public final class Body implements _Config {
 		g.fillRect(x + 1, y + 1 + 30, w - 2, 2);
 		g.fillRect(x + 1, y + 135, w - 2, 2);
 
-		g.setClip(0, 0, 240, 320);
+		g.setClip(0, 0, SCREEN_W, SCREEN_H);
 		for (int i = 0; i < 5; i++) {
 			tempX = x + 10 + i * width;
 			Util.drawImage(g, Load.img[Load.iPropsbar], tempX, y + 5, width, height, 0, -i * Load.imgH[Load.iPropsbar] / 5);
@@ -2570,8 +2569,8 @@ public final class Body implements _Config {
 		if (proClewH < 80) {
 			proClewH += 10;
 		}
-		g.setClip(0, 0, 240, 320);
-		drawClewRect(g, 240 - proClewW >> 1, 320 - proClewH >> 1, proClewW, proClewH);
+		g.setClip(0, 0, SCREEN_W, SCREEN_H);
+		drawClewRect(g, SCREEN_W - proClewW >> 1, SCREEN_H - proClewH >> 1, proClewW, proClewH);
 		if (proClewW < 150) {
 			return;
 		}
@@ -3194,7 +3193,7 @@ public final class Body implements _Config {
 		}
 		barMove();
 		if (curGameState != CUR_NONE) {//关卡已结束
-			if (winLoseMoveY < (320 - Load.imgH[Load.iWinLose] / 3) >> 1) {
+			if (winLoseMoveY < (SCREEN_H - Load.imgH[Load.iWinLose] / 3) >> 1) {
 				winLoseMoveY += 10;
 			}
 			caromMove();
@@ -3538,14 +3537,14 @@ public final class Body implements _Config {
 		// and leaves 120, so the bars show. The widest grid (9 columns, 216 px) leaves 24 and
 		// hides them. When the height check fails, the bottom bar goes to the partial state that
 		// keeps the time bar.
-		if ((240 - eCol * width) >= 44) {
+		if ((SCREEN_W - eCol * width) >= 44) {
 			on_off[barLeft] = true;
 			on_off[barRight] = true;
 		} else {
 			on_off[barLeft] = false;
 			on_off[barRight] = false;
 		}
-		if ((320 - eRow * height) >= 44) {
+		if ((SCREEN_H - eRow * height) >= 44) {
 			on_off[barUp] = true;
 			on_off[barDown] = true;
 		} else {

@@ -104,7 +104,7 @@ public class IME extends GetIndex implements _Config	//拼音输入法类,
 		// Fits the cells into 240 pixels with one cell spare, capped at 9 because digit keys 1-9
 		// pick a cell. For example, 16-pixel glyphs give 240/16-1 = 14, cut to 9, and 30-pixel
 		// glyphs give 7.
-		showFontCount = (byte) (240/fontCell_w-1);
+		showFontCount = (byte) (SCREEN_W/fontCell_w-1);
 		if (showFontCount > 9) showFontCount = 9;
 
 		// The extra cell leaves half a cell of margin on each side, since the cells start at

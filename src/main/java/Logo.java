@@ -51,12 +51,12 @@ public final class Logo implements _Config {
 	public static final void drawLogo(Graphics g) {
 		g.setColor(Logo.BACK_COLOR);
 		// Drawing assumes a fixed 240x320 screen.
-		g.setClip(0, 0, 240, 320);
-		g.fillRect(0, 0, 240, 320);
+		g.setClip(0, 0, SCREEN_W, SCREEN_H);
+		g.fillRect(0, 0, SCREEN_W, SCREEN_H);
 		switch (Logo.showState) {
 		case showLogo1:
-			g.drawImage(Logo.logo1, ((240 - Logo.logo1.getWidth()) >> 1),
-					((320 - Logo.logo1.getHeight()) >> 1), 0);
+			g.drawImage(Logo.logo1, ((SCREEN_W - Logo.logo1.getWidth()) >> 1),
+					((SCREEN_H - Logo.logo1.getHeight()) >> 1), 0);
 
 			Logo.logo1ShowTime -= 1;
 			// Show times count down once per frame and switch only on reaching exactly 0.
@@ -70,7 +70,7 @@ public final class Logo implements _Config {
 			// logoFrame climbs to 25 and then holds. Count equal to speed gives zero amplitude and
 			// a full-width slice, so the image settles unwarped.
 			Logo.drawEffect(g, Logo.logoFrame < 25 ? ++Logo.logoFrame : 25, 25, true, Logo.logo2,
-					((240 - Logo.logo2.getWidth()) >> 1), ((320 - Logo.logo2.getHeight()) >> 1),
+					((SCREEN_W - Logo.logo2.getWidth()) >> 1), ((SCREEN_H - Logo.logo2.getHeight()) >> 1),
 					3);
 
 			Logo.logo2ShowTime -= 1;
@@ -83,8 +83,8 @@ public final class Logo implements _Config {
 		default:
 			Logo.logo1ShowTime = Logo.logo2ShowTime = 0;
 
-			g.drawImage(Logo.iAudio_yn, (240 - Logo.iAudio_yn.getWidth()) >> 1,
-					((320 - Logo.iAudio_yn.getHeight()) >> 1), 0);
+			g.drawImage(Logo.iAudio_yn, (SCREEN_W - Logo.iAudio_yn.getWidth()) >> 1,
+					((SCREEN_H - Logo.iAudio_yn.getHeight()) >> 1), 0);
 
 			Util.drawImage(g, Logo.iAudio_yn, 2, 318 - Logo.iAudio_yn.getHeight(),
 					Logo.iAudio_yn.getWidth() / 7, Logo.iAudio_yn.getHeight(), 0, 0);

@@ -119,10 +119,10 @@ protected static final void paint(Graphics g) {
 	 *            0为菜单，1为游戏中
 	 */
 	public static final void function(Graphics g, byte[] fontCut, int state) {
-		g.setClip(0, 0, 240, 320);
+		g.setClip(0, 0, SCREEN_W, SCREEN_H);
 		g.setColor(0);
 		g.setStrokeStyle(0);
-		Util.drawMesh(g, 0, 0, 240, 320, 1);
+		Util.drawMesh(g, 0, 0, SCREEN_W, SCREEN_H, 1);
 
 		int offset = 0;
 		// 图层居中
@@ -187,16 +187,16 @@ protected static final void paint(Graphics g) {
 			}
 			if (i < fontCut.length) {
 				// 字底
-				x = (240 - Load.imgW[Load.iBound] >> 1) + itemMoveValue;
-				y = (320 - mid_h >> 1) + i * Load.imgH[Load.iBound] / 2;
+				x = (SCREEN_W - Load.imgW[Load.iBound] >> 1) + itemMoveValue;
+				y = (SCREEN_H - mid_h >> 1) + i * Load.imgH[Load.iBound] / 2;
 				// Load.imgH[Load.iHead] 头像
 				y += 25;
 				Util.drawImage(g, Load.img[Load.iBound], x, y, Load.imgW[Load.iBound],
 						Load.imgH[Load.iBound] >> 1, 0, offset);
 
 				// 字
-				x = (240 - Load.imgW[Load.iFont] >> 1) + itemMoveValue;
-				y = (320 - mid_h >> 1) + (i * Load.imgH[Load.iBound] >> 1)
+				x = (SCREEN_W - Load.imgW[Load.iFont] >> 1) + itemMoveValue;
+				y = (SCREEN_H - mid_h >> 1) + (i * Load.imgH[Load.iBound] >> 1)
 						+ ((Load.imgH[Load.iBound] / 2 - imgCutH) >> 1);
 				// Load.imgH[Load.iHead] 头像
 				y += 25;
@@ -207,8 +207,8 @@ protected static final void paint(Graphics g) {
 
 		// 选择框
 		if (itemMoveValue == 0) {// 回弹的时候出来了
-			x = (240 - Load.imgW[Load.iBound] - Load.imgH[Load.iArrow] >> 1) - 5;
-			y = (320 - mid_h >> 1) + (menuFlag * Load.imgH[Load.iBound] >> 1)
+			x = (SCREEN_W - Load.imgW[Load.iBound] - Load.imgH[Load.iArrow] >> 1) - 5;
+			y = (SCREEN_H - mid_h >> 1) + (menuFlag * Load.imgH[Load.iBound] >> 1)
 					+ ((Load.imgH[Load.iBound] / 2 - Load.imgH[Load.iArrow] / 2) >> 1) + 1;
 			// Load.imgH[Load.iHead] 头像
 			y += 25;
@@ -216,7 +216,7 @@ protected static final void paint(Graphics g) {
 			Util.drawImage(g, Load.img[Load.iArrow], x, y, Load.imgW[Load.iArrow] >> 2,
 					Load.imgH[Load.iArrow] >> 1, offset, 0);
 
-			x = (240 + Load.imgW[Load.iBound] >> 1) + 5;
+			x = (SCREEN_W + Load.imgW[Load.iBound] >> 1) + 5;
 			Util.drawImage(g, Load.img[Load.iArrow], x, y, Load.imgW[Load.iArrow] >> 2,
 					Load.imgH[Load.iArrow] >> 1, offset, -Load.imgH[Load.iArrow] >> 1);
 			flagFrame = ++flagFrame % 4;
@@ -276,7 +276,7 @@ protected static final void paint(Graphics g) {
 		if (any) {
 			// The prompt is visible for 5 of every 10 ticks.
 			if (Screen.pTimes % 10 < 5) {
-				g.drawImage(Load.img[Load.iAny], 120, 320 - Load.imgH[Load.iAny] - 10, 3);
+				g.drawImage(Load.img[Load.iAny], 120, SCREEN_H - Load.imgH[Load.iAny] - 10, 3);
 			}
 		} else {
 			function(g, fontCut, 0);
@@ -376,16 +376,16 @@ protected static final void paint(Graphics g) {
 		}
 		g.drawImage(Load.img[Load.iHead], mmHeadX + Load.imgW[Load.iHead], 0, 0);
 		if (mmHeadX > -Load.imgW[Load.iHead]) {
-			g.drawImage(Load.img[Load.iHead], -mmHeadX + 240, 320, Graphics.BOTTOM
+			g.drawImage(Load.img[Load.iHead], -mmHeadX + SCREEN_W, SCREEN_H, Graphics.BOTTOM
 					| Graphics.RIGHT);
 		}
-		g.drawImage(Load.img[Load.iHead], -mmHeadX + 240 - Load.imgW[Load.iHead], 320,
+		g.drawImage(Load.img[Load.iHead], -mmHeadX + SCREEN_W - Load.imgW[Load.iHead], SCREEN_H,
 				Graphics.BOTTOM | Graphics.RIGHT);
 		// Two copies of img[5] are laid side by side and scroll 2 pixels per frame. Jumping back
 		// one image width once the second copy reaches the edge makes the scroll loop without a
 		// gap.
-		if (mmHeadX <= -(Load.imgW[Load.iHead] * 2 - 240)) {
-			mmHeadX = -(Load.imgW[Load.iHead] - 240);
+		if (mmHeadX <= -(Load.imgW[Load.iHead] * 2 - SCREEN_W)) {
+			mmHeadX = -(Load.imgW[Load.iHead] - SCREEN_W);
 		}
 		mmHeadX -= 2;
 		for (int i = 0; i < itemX.length; i++) {
@@ -407,7 +407,7 @@ protected static final void paint(Graphics g) {
 					-Body.SELECT_STATE * (Load.imgW[Load.iSelect] >> 2), 0);
 		}
 
-		g.setClip(0, 0, 240, 320);
+		g.setClip(0, 0, SCREEN_W, SCREEN_H);
 		// 逐字显示说明文字
 		if (itFlag >= itemX.length) {
 			// Reveals one more character of the description per frame.
@@ -522,19 +522,19 @@ protected static final void paint(Graphics g) {
 	 */
 	public static final void drawTollgate(Graphics g) {
 		g.drawImage(Load.img[Load.iMenu1], 120, 160, 3);
-		Util.drawMesh(g, 0, 0, 240, 320, 1);
+		Util.drawMesh(g, 0, 0, SCREEN_W, SCREEN_H, 1);
 
-		g.setClip(0, 0, 240, 320);
-		g.drawImage(Load.img[Load.iItem], 240 - Load.imgW[Load.iItem] >> 1, 5, 0);
+		g.setClip(0, 0, SCREEN_W, SCREEN_H);
+		g.drawImage(Load.img[Load.iItem], SCREEN_W - Load.imgW[Load.iItem] >> 1, 5, 0);
 		// 选择框
 		Util.drawImage(
 				g,
 				Load.img[Load.iSelect],
-				(240 - Load.imgW[Load.iItem] >> 1) + tollgateMode * Load.imgW[Load.iItem] / 3
+				(SCREEN_W - Load.imgW[Load.iItem] >> 1) + tollgateMode * Load.imgW[Load.iItem] / 3
 						+ 25, 20, Load.imgW[Load.iSelect] >> 2, Load.imgH[Load.iSelect], 0, 0);
 		if (tollgate == null) {
-			g.setClip(0,0,240,320);
-			Util.drawStroke(g, "没有任何记录", 240 - Util.font.stringWidth("没有任何记录")
+			g.setClip(0,0,SCREEN_W,SCREEN_H);
+			Util.drawStroke(g, "没有任何记录", SCREEN_W - Util.font.stringWidth("没有任何记录")
 					>> 1, 160, 0xf644ce, 0xffffff, 0x0);
 			return;
 		}
@@ -548,7 +548,7 @@ protected static final void paint(Graphics g) {
 		if (Load.img[Load.iNumber] == null) {
 			Load.loadImage(Load.iNumber);
 		}
-		g.setClip(0, 0, 240, 320);
+		g.setClip(0, 0, SCREEN_W, SCREEN_H);
 		// startShow never goes past length - 14, so startShow + i stays inside the table.
 		for (int i = 0; i < tollgateShowMax
 				&& i < tollgate.length; i++) {
@@ -561,7 +561,7 @@ protected static final void paint(Graphics g) {
 					Load.imgW[Load.iNumber] / 10, Load.imgH[Load.iNumber], 0, Load.img[Load.iNumber]);
 			y = sy + i * space + Load.imgH[Load.iNumber] + 2;
 
-			g.setClip(0, 0, 240, 320);
+			g.setClip(0, 0, SCREEN_W, SCREEN_H);
 			g.setColor(0xfff7ef);
 			// 画分隔线
 			g.drawLine(40, y, 160 / 2 + 120, y);
@@ -753,11 +753,11 @@ protected static final void paint(Graphics g) {
 	public static final void drawSet(Graphics g) {
 		// 选择框，也就是说设置有3个
 		g.setColor(0xffffff);
-		g.fillRect(0, 0, 240, 320);
+		g.fillRect(0, 0, SCREEN_W, SCREEN_H);
 
 		// The rows are centred using the first label plus 25 pixels for the box and the gap.
-		int x = (240 - (Util.font.stringWidth(set[0]) + 25) >> 1);
-		int y = (320 - set.length * 25) >> 1;
+		int x = (SCREEN_W - (Util.font.stringWidth(set[0]) + 25) >> 1);
+		int y = (SCREEN_H - set.length * 25) >> 1;
 		int h = Util.font.getHeight();
 		for (int i = 0; i < set.length; i++) {
 			Util.drawStroke(g, set[i], x + 25, y + i * 25, 0xf361b7, 0xffffff,
@@ -807,7 +807,7 @@ protected static final void paint(Graphics g) {
 
 	public static final void drawHelp(Graphics g) {
 		g.setColor(0xf3a5f2);
-		g.fillRect(0, 0, 240, 320);
+		g.fillRect(0, 0, SCREEN_W, SCREEN_H);
 		Multilines.scrollBarX = 235;
 		Multilines.space = Util.font.getHeight() + 5;// 高度
 		Multilines.lenMax = 280 / Multilines.space;
@@ -828,7 +828,7 @@ protected static final void paint(Graphics g) {
 
 	public static final void drawAbout(Graphics g) {
 		g.setColor(0xf3a5f2);
-		g.fillRect(0, 0, 240, 320);
+		g.fillRect(0, 0, SCREEN_W, SCREEN_H);
 		Multilines.scrollBarX = 235;
 		Multilines.space = Util.font.getHeight() + 5;// 高度
 		Multilines.lenMax = 280 / Multilines.space;
@@ -958,15 +958,15 @@ protected static final void paint(Graphics g) {
 
 	public static final void drawRank(Graphics g) {
 		g.setColor(0xf3a5f2);
-		g.fillRect(0, 0, 240, 320);
+		g.fillRect(0, 0, SCREEN_W, SCREEN_H);
 		g.setColor(0xffffff);
 
-		g.drawImage(Load.img[Load.iItem], 240 - Load.imgW[Load.iItem] >> 1, 5, 0);
+		g.drawImage(Load.img[Load.iItem], SCREEN_W - Load.imgW[Load.iItem] >> 1, 5, 0);
 		// 选择框
 		Util.drawImage(
 				g,
 				Load.img[Load.iSelect],
-				(240 - Load.imgW[Load.iItem] >> 1) + rankMode * Load.imgW[Load.iItem] / 3 + 25,
+				(SCREEN_W - Load.imgW[Load.iItem] >> 1) + rankMode * Load.imgW[Load.iItem] / 3 + 25,
 				20, Load.imgW[Load.iSelect] >> 2, Load.imgH[Load.iSelect], 0, 0);
 
 		final int space = 25;// 高度
@@ -974,7 +974,7 @@ protected static final void paint(Graphics g) {
 		final int sy = 40;// 排行数据的位置
 
 		int y = 0;
-		g.setClip(0, 0, 240, 320);
+		g.setClip(0, 0, SCREEN_W, SCREEN_H);
 		// nameAndScore must already be loaded by openTheRank; it is not checked for null here.
 		for (int i = 0; i < nameAndScore.length; i++) {
 			String name = nameAndScore[i][0];
@@ -988,7 +988,7 @@ protected static final void paint(Graphics g) {
 
 			y = sy + i * space + Util.font.getHeight();
 
-			g.setClip(0, 0, 240, 320);
+			g.setClip(0, 0, SCREEN_W, SCREEN_H);
 
 			// After a game, the row whose score is at or below the player's score, and whose
 			// previous row is higher, blinks. It blinks only when the game mode matches the board.

@@ -161,7 +161,7 @@ public final class Multilines implements _Config {
 
 	public static final void drawMultilines(Graphics g, int x, int y, int hAnc, int vAnc) {
 
-		g.setClip(0, 0, 240, 320);
+		g.setClip(0, 0, SCREEN_W, SCREEN_H);
 
 		// 如果内容的行数小于最大行数就以此为最大
 		int sLen = Multilines.lenMax;
@@ -178,7 +178,7 @@ public final class Multilines implements _Config {
 		if (Multilines.isMoveMode == 0) {
 			// Clips to the visible rows and draws one extra line above and below, so partly
 			// scrolled rows appear at the edges.
-			g.setClip(0, y + V_ANCHOR[vAnc], 240, space * sLen + 1);
+			g.setClip(0, y + V_ANCHOR[vAnc], SCREEN_W, space * sLen + 1);
 
 			// 添加上下两行
 			i = -1;

@@ -60,11 +60,11 @@ public final class Screen extends Canvas implements _Config, Runnable {
 	protected final void paint(Graphics g) {
 		pTimes++;
 		g.setFont(Util.font);
-		g.setClip(0, 0, 240, 320);
+		g.setClip(0, 0, SCREEN_W, SCREEN_H);
 		
 		//使用白色清屏
 		g.setColor(0xffffff);
-		g.fillRect(0, 0, 240, 320);
+		g.fillRect(0, 0, SCREEN_W, SCREEN_H);
 		switch (GAME_STATE) {
 		case GAME_MENU:// 菜单界面
 			Menu.paint(g);
