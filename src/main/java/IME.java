@@ -999,7 +999,7 @@ public class IME extends GetIndex implements _Config	//拼音输入法类,
 	 */
 	public static String[] getAllLines(String text, int width, Font font) {
 		Vector v = new Vector();
-		String[] result = (String[]) null;
+		String[] result = null;
 		int position = 0;
 		int text_line = 0;
 		/** 偏移像素 */
@@ -1132,8 +1132,7 @@ public class IME extends GetIndex implements _Config	//拼音输入法类,
 			is.readFully(new byte[index * 4]);
 			data = new byte[4];
 			is.readFully(data);
-			int value = 0x00000000;
-			value = (data[0] << 24) & 0xff000000;
+			int value = (data[0] << 24) & 0xff000000;
 			value |= (data[1] << 16) & 0x00ff0000;
 			value |= (data[2] << 8) & 0x0000ff00;
 			value |= data[3] & 0x000000ff;
@@ -1153,7 +1152,7 @@ public class IME extends GetIndex implements _Config	//拼音输入法类,
 			System.gc();
 			return data;
 		} catch (Exception e) {
-			data = (byte[]) null;
+			data = null;
 			e.printStackTrace();
 			System.out.println("Load Data Error");
 			System.gc();

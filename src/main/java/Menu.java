@@ -847,7 +847,7 @@ protected static final void paint(Graphics g) {
 	 */
 	public static final String[] getLines(String text, int width, Font font) {
 		Vector vector = new Vector();
-		String[] lines = (String[]) null;
+		String[] lines = null;
 		int position = 0;
 		int totalLen = text.length();
 		int text_line = 0;
@@ -869,11 +869,10 @@ protected static final void paint(Graphics g) {
 						position++;
 					}
 
-					int wordEnd = i - 1;
 					// At a '\n' the end is i, which drops the '\n'. At the last character of the
 					// text the end is i + 1, so that character is kept. A '\r' before the end is
 					// dropped too.
-					wordEnd = text.charAt(i) != '\n' ? i + 1 : i;
+					int wordEnd = text.charAt(i) != '\n' ? i + 1 : i;
 					if (wordEnd > position && text.charAt(wordEnd - 1) == '\r')
 						wordEnd--;
 					String sub = text.substring(position, wordEnd);
@@ -1086,8 +1085,8 @@ protected static final void paint(Graphics g) {
 				for (int i = 0; i < tName.length; i++) {
 					setRecord(rs, tName[i], tScore[i], i + 1);
 				}
-				tName = (String[]) null;
-				tScore = (String[]) null;
+				tName = null;
+				tScore = null;
 
 				rs.closeRecordStore();
 				rs = null;
@@ -1116,7 +1115,7 @@ protected static final void paint(Graphics g) {
 			dos = null;
 			baos.close();
 			dos = null;
-			arr = (byte[]) null;
+			arr = null;
 		} catch (Exception e) {
 			Util.debug("addRecord..." + e.getMessage());
 			e.printStackTrace();
@@ -1136,7 +1135,7 @@ protected static final void paint(Graphics g) {
 			dos = null;
 			baos.close();
 			dos = null;
-			arr = (byte[]) null;
+			arr = null;
 		} catch (Exception e) {
 			Util.debug("setRecord..." + e.getMessage());
 			e.printStackTrace();
@@ -1148,12 +1147,12 @@ protected static final void paint(Graphics g) {
 	 * cannot be opened.
 	 */
 	public static final String[][] readItToRankFromRecordStore(String rName) {
-		String[][] arr = (String[][]) null;
+		String[][] arr = null;
 		try {
 			RecordStore rs = RecordStore.openRecordStore("Rank" + rName, true);
 			arr = new String[rs.getNumRecords()][2];
-			String playerName = (String) null;
-			String playerScore = (String) null;
+			String playerName = null;
+			String playerScore = null;
 			DataInputStream dis = null;
 			ByteArrayInputStream bais = null;
 

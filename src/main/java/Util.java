@@ -17,7 +17,7 @@ import javax.microedition.lcdui.game.Sprite;
  * 用户实现相关的工具类 如 字符串,，数字，，绘图，随机，，符号，，等
  */
 public final class Util {
-	public static final Random ran = new Random();;// 随机数
+	public static final Random ran = new Random();// 随机数
 	
 	public static Font font = Font.getFont(Font.FACE_PROPORTIONAL,	// 字体
 								   Font.STYLE_PLAIN,
@@ -238,7 +238,7 @@ public final class Util {
 		int high = (value >> 1) + 1;
 
 		while (low + 1 < high) {
-			half = (int) ((low + high) >> 1);
+			half = (low + high) >> 1;
 
 			if (half * half < value) {
 				low = half;
