@@ -13,7 +13,7 @@ public final class Audio {
 	 * Volume step. It is multiplied by 20 for VolumeControl, whose range is 0 to 100, so steps 0
 	 * to 5 cover it; the default 3 gives level 60.
 	 */
-	public static byte isVolume = 3;
+	public static byte volumeStep = 3;
 
 	/** Global flag to indicate if sound is ON (true-Default) or OFF (false). */
 	public static boolean sound = true;
@@ -62,7 +62,7 @@ public final class Audio {
 							// The volume control can only be fetched after realize, so this order
 							// has to stay.
 							volume=(VolumeControl)((Controllable)mplayer).getControl("VolumeControl"); 
-							volume.setLevel(isVolume*20);
+							volume.setLevel(volumeStep*20);
 						}		
 						in.close();in=null;
 					} catch (IOException e) {
@@ -74,8 +74,8 @@ public final class Audio {
 			}
 	}
 	 /**
-	  * Uses the same steps as isVolume, so 5 gives 100. It does not store the step, and the next
-	  * loaded track goes back to isVolume.
+	  * Uses the same steps as volumeStep, so 5 gives 100. It does not store the step, and the next
+	  * loaded track goes back to volumeStep.
 	  */
 	 public static final void setLevel(int level){
 		 if(volume!=null){

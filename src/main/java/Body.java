@@ -364,12 +364,12 @@ public final class Body implements _Config {
 	//商店
 	private static boolean shop = false;
 	private static byte selectProps = 0;
-	private static int horseX = SCREEN_W;
-	private static String horse =
+	private static int marqueeX = SCREEN_W;
+	private static String marquee =
 			"数字键1：使用查找、数字键3：使用重排、数字键7：使用盾牌、数字键9：使用时钟、数字键0：使用炸弹" +
 			"暂停状态下,数字1、7键可改变线条，数字键3、9可改变背景色，随心所欲,总能找到你满意的" +
 			"~暂停状态下,使用2、4、6、8键,就可以把对应位置的指示栏给隐藏了,方向键则可以移动游戏区域.";
-	private static int horseWidth = Util.font.stringWidth(horse);
+	private static int marqueeWidth = Util.font.stringWidth(marquee);
 	//初始化
 	public static final void init() {
 //-----------------------------------------
@@ -390,8 +390,8 @@ public final class Body implements _Config {
 		checkBarNeedOnOrOff();
 	}
 
-	public static final void loadStage(int isStage, int isScore) {
-		stage = isStage;
+	public static final void loadStage(int savedStage, int savedScore) {
+		stage = savedStage;
 		setStage(stage);
 		needInitVariable();
 		//面板图片
@@ -399,7 +399,7 @@ public final class Body implements _Config {
 		checkBarNeedOnOrOff();
 		// score is set last because needInitVariable zeroes it. stage is assigned before
 		// needInitVariable so that its stage-1 check sees the loaded stage.
-		score = isScore;
+		score = savedScore;
 	}
 
 	//下一关
@@ -2363,10 +2363,10 @@ public final class Body implements _Config {
 			}
 			// The tip text scrolls 3 px per paint. It restarts at the right edge once it has moved
 			// one and a half widths past the left.
-			Util.drawStroke(g, horse, horseX, tempY + (20 - Util.font.getHeight() >> 1), ~strokeStyleColor, 0xffffff, 0);
-			horseX -= 3;
-			if (horseX < -horseWidth * 3 / 2) {
-				horseX = SCREEN_W;
+			Util.drawStroke(g, marquee, marqueeX, tempY + (20 - Util.font.getHeight() >> 1), ~strokeStyleColor, 0xffffff, 0);
+			marqueeX -= 3;
+			if (marqueeX < -marqueeWidth * 3 / 2) {
+				marqueeX = SCREEN_W;
 			}
 			tempY = (319 - Load.imgH[Load.iButton] / 6) - barPos[barDown];
 			Util.drawImage(g, Load.img[Load.iButton], 0, tempY, Load.imgW[Load.iButton], Load.imgH[Load.iButton] / 6, 0, 0);

@@ -107,17 +107,17 @@ public final class Load {
 	}
 
 	/**
-	 * Sets GAME_STATE to GAME_LOADING to start the loading screen. state picks the loader that dataLoading
-	 * runs, and temp is the game state entered once progress is full.
+	 * Sets GAME_STATE to GAME_LOADING to start the loading screen. state picks the loader that
+	 * dataLoading runs, and target is the game state entered once progress is full.
 	 */
-	public static final void setStructState(byte state, byte temp) {
+	public static final void setStructState(byte state, byte target) {
 		Screen.GAME_STATE = Screen.GAME_LOADING;
 		Load.loadState = state;
-		Load.structState = temp;
+		Load.structState = target;
 	}
 
-	public static final void setOtherState(byte temp) {
-		Load.otherState = temp;
+	public static final void setOtherState(byte menuState) {
+		Load.otherState = menuState;
 	}
 
 	/**

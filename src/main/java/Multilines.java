@@ -17,7 +17,7 @@ public final class Multilines implements _Config {
 	public static int moveOffsetY;
 
 	// 移动模式 为0时平滑滚动 为1时逐行移动
-	public static int isMoveMode = 1;
+	public static int moveMode = 1;
 
 	public static byte speed = 2;// 转变速度
 
@@ -43,7 +43,7 @@ public final class Multilines implements _Config {
 	}
 
 	public static final void keyRepeated(int keyCode) {
-		if (Multilines.isMoveMode != 0) {
+		if (Multilines.moveMode != 0) {
 			return;
 		}
 
@@ -108,7 +108,7 @@ public final class Multilines implements _Config {
 		case KEY_DOWN:
 		case NUM8:
 
-			if (Multilines.isMoveMode == 0) {
+			if (Multilines.moveMode == 0) {
 				return;
 			}
 
@@ -123,7 +123,7 @@ public final class Multilines implements _Config {
 			break;
 		case KEY_UP:
 		case NUM2:
-			if (Multilines.isMoveMode == 0) {
+			if (Multilines.moveMode == 0) {
 				return;
 			}
 
@@ -135,10 +135,10 @@ public final class Multilines implements _Config {
 			}
 			break;
 		case NUM0:
-			if (Multilines.isMoveMode == 0) {
-				Multilines.isMoveMode = 1;
+			if (Multilines.moveMode == 0) {
+				Multilines.moveMode = 1;
 			} else {
-				Multilines.isMoveMode = 0;
+				Multilines.moveMode = 0;
 			}
 			// The offset is zeroed so both modes start line-aligned.
 			Multilines.moveOffsetY = 0;
@@ -175,7 +175,7 @@ public final class Multilines implements _Config {
 
 		// 滚动模式进行裁减有利于上下滑动
 		int i = 0;
-		if (Multilines.isMoveMode == 0) {
+		if (Multilines.moveMode == 0) {
 			// Clips to the visible rows and draws one extra line above and below, so partly
 			// scrolled rows appear at the edges.
 			g.setClip(0, y + V_ANCHOR[vAnc], SCREEN_W, space * sLen + 1);
@@ -207,7 +207,7 @@ public final class Multilines implements _Config {
 			}
 		}
 
-		if (Multilines.isMoveMode == 0) {
+		if (Multilines.moveMode == 0) {
 			// Restores the visible line count before sizing the scrollbar.
 			sLen--;
 		}

@@ -27,7 +27,7 @@ public class HelpTest {
 		Game.press(Game.DOWN);
 		assertEquals(0, Game.num("Multilines", "step"));
 		Game.press('0');
-		assertEquals(0, Game.num("Multilines", "isMoveMode"));
+		assertEquals(0, Game.num("Multilines", "moveMode"));
 
 		Game.press(Game.RIGHT_SOFT);
 		assertEquals(-1, Game.num("Menu", "MenuState"));

@@ -24,7 +24,7 @@ public class ShopTest {
 
 		// held down in smooth mode, a text shorter than the window only rocks within one line
 		Game.press('0');
-		assertEquals(0, Game.num("Multilines", "isMoveMode"));
+		assertEquals(0, Game.num("Multilines", "moveMode"));
 		Game.set("Multilines", "content", new String[] { firstLine() });
 		int half = -Game.num("Multilines", "space") / 2;
 		MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(Game.DOWN);
