@@ -502,13 +502,13 @@ protected static final void paint(Graphics g) {
 		case KEY_UP:
 		case NUM2:
 			menuFlag--;// 选择的下标
-			// Wraps over the seven main menu entries, 0 to 6, matching fontCut.
-			menuFlag = menuFlag < 0 ? 6 : menuFlag;
+			// Wraps over the seven main menu entries, BEGIN to EXIT, matching fontCut.
+			menuFlag = menuFlag < BEGIN ? EXIT : menuFlag;
 			break;
 		case KEY_DOWN:
 		case NUM8:
 			menuFlag++;
-			menuFlag = menuFlag > 6 ? 0 : menuFlag;
+			menuFlag = menuFlag > EXIT ? BEGIN : menuFlag;
 			break;
 		default:
 			break;
@@ -599,8 +599,8 @@ protected static final void paint(Graphics g) {
 		case NUM6:
 			// 切换模式
 			tollgateMode++;
-			if (tollgateMode > 2) {
-				tollgateMode = 0;
+			if (tollgateMode > Body.MODE_THREE) {
+				tollgateMode = Body.MODE_ONE;
 			}
 			intoTheTollgate();
 			tollgateFlag = 0;
@@ -610,8 +610,8 @@ protected static final void paint(Graphics g) {
 		case KEY_LEFT:
 		case NUM4:
 			tollgateMode--;
-			if (tollgateMode < 0) {
-				tollgateMode = 2;
+			if (tollgateMode < Body.MODE_ONE) {
+				tollgateMode = Body.MODE_THREE;
 			}
 			intoTheTollgate();
 
@@ -930,14 +930,14 @@ protected static final void paint(Graphics g) {
 		case KEY_RIGHT:
 		case NUM6:
 			rankMode++;
-			// The board mode wraps over 0 to 2 and the board is reloaded on every change.
-			rankMode = rankMode > 2 ? (byte) 0 : rankMode;
+			// The board mode wraps over MODE_ONE to MODE_THREE and the board is reloaded on every change.
+			rankMode = rankMode > Body.MODE_THREE ? Body.MODE_ONE : rankMode;
 			openTheRank();
 			break;
 		case KEY_LEFT:
 		case NUM4:
 			rankMode--;
-			rankMode = rankMode < 0 ? (byte) 2 : rankMode;
+			rankMode = rankMode < Body.MODE_ONE ? Body.MODE_THREE : rankMode;
 			openTheRank();
 			break;
 		default:
