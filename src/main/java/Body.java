@@ -2121,7 +2121,7 @@ public final class Body implements _Config {
 			int w = Util.font.stringWidth("可显示长度") + 25;
 			g.setClip(0, 0, SCREEN_W, SCREEN_H);
 			String str = "请输入您的名称";
-			// >> binds looser than -, so these expressions centre as (240 - w) >> 1.
+			// >> binds looser than -, so these expressions centre as (SCREEN_W - w) >> 1.
 			Util.drawStroke(g, str, SCREEN_W - Util.font.stringWidth(str) >> 1, SCREEN_H - (h << 2) >> 1, 0xfcd0f7, 0xf45f4f, 0);
 			drawRect(g, SCREEN_W - w >> 1, SCREEN_H - h - 10 >> 1, w, h + 10, strokeStyleColor, Load.img[Load.iAngle]);
 			g.setClip(0, 0, SCREEN_W, SCREEN_H);
@@ -2133,7 +2133,7 @@ public final class Body implements _Config {
 		}
 		//-----------------------------------------
 		if (curGameState == CUR_NONE && !shop) {
-			// >> binds looser than -, so (240 - tWidth) >> 1 centres the grid. width is subtracted
+			// >> binds looser than -, so (SCREEN_W - tWidth) >> 1 centres the grid. width is subtracted
 			// because cells are drawn at j * width and the interior starts at column 1. Stage 1
 			// example: eCol 5 gives tWidth 120 and transX 36, so column 1 starts at x 60. Likewise
 			// eRow 8 gives tHeight 192 and transY 40, so row 1 starts at y 64.
@@ -2617,11 +2617,11 @@ public final class Body implements _Config {
 			case KEY_FIRE:
 			case NUM5:
 				// Confirm keys page down. Once the last page is visible they close the hint
-				// instead. -2 is the code this class treats as down.
+				// instead.
 				if (Multilines.step + Multilines.lenMax + 1 > Multilines.content.length) {
 					produceClew = -1;
 				}
-				Multilines.keyPressed(-2);
+				Multilines.keyPressed(KEY_DOWN);
 				break;
 			case POUND:
 				produceClew = -1;
@@ -2640,7 +2640,7 @@ public final class Body implements _Config {
 		if (Multilines.step + Multilines.lenMax + 1 > Multilines.content.length) {
 			produceClew = -1;
 		}
-		Multilines.keyPressed(-2);
+		Multilines.keyPressed(KEY_DOWN);
 	}
 
 	//功能选项
